@@ -1,0 +1,12 @@
+package main.java.lis.exceptions;
+
+/**
+ * Checked exception built from a message only; no cause can be attached.
+ */
+public class CalculationException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public CalculationException(String message) {
+		super(message);
+	}
+}
