@@ -51,6 +51,10 @@ public class DataBaseUtility implements AutoCloseable{
 			
 			conn = dbConn.getConnection();
 			
+			// An empty statement opens the connection only: the callers set their SQL later with
+			// changeSQL, and the driver refuses to prepare an empty string.
+			if(sql_statement.isEmpty())
+				return;
 			if(is_generated_keys)
 				st = conn.prepareStatement(sql_statement, Statement.RETURN_GENERATED_KEYS);
 			else

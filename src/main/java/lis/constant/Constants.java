@@ -164,6 +164,16 @@ public final class Constants {
 
 	public static String TEST_REPORT_FOLDER_PATH;// test report folder path.
 
+	public static String SERVER_HOST;// the one host that replaces every server address below, when set.
+
+	/**
+	 * Returns the host to reach in place of the fixed address given: SERVER_HOST when the
+	 * properties file sets it, else the address itself.
+	 */
+	public static String host(String fixedAddress) {
+		return SERVER_HOST == null || SERVER_HOST.isEmpty() ? fixedAddress : SERVER_HOST;
+	}
+
         public static final int SESSION_TIME_OUT = 600;
         
         public static final int ERROR_VALUE = -1;
@@ -220,6 +230,7 @@ public final class Constants {
                     Constants.INTERNAL = Boolean.parseBoolean(constants_properties.getProperty("INTERNAL"));
                     Constants.LOG_LEVEL = constants_properties.getProperty("LOG_LEVEL");
                     Constants.TEST_REPORT_FOLDER_PATH = constants_properties.getProperty("TEST_REPORT_FOLDER_PATH");
+                    Constants.SERVER_HOST = constants_properties.getProperty("SERVER_HOST");
 
                     eventLog.eventLog("The MySQL database connection is to the server : " + PConstants.SERVER);
 		} else {

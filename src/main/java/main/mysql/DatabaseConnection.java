@@ -8,6 +8,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.logging.Level;
 
 import main.java.common.utils.EventLog;
+import main.java.lis.constant.Constants;
 
 /**
  * Handles the creation of connections using JDBC.
@@ -37,7 +38,7 @@ public class DatabaseConnection {
 		String pass = "<DB_PASSWORD>";
 		mySqlPassword = pass;
 		
-		String server_ip = "192.168.10.153";
+		String server_ip = Constants.host("192.168.10.153");
 		// An empty host string falls back to localhost.
 		DATABASE_IP_ADDRESS = server_ip.isEmpty() ? "localhost" : server_ip;
 		mySqlDefaultDbName = "";

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import main.java.com.commons.test_groups.ReportResultsGroups;
 import main.java.com.commons.test_groups.TestGroup;
 import main.java.lis.constant.DiagnosisConstant.DiagnosisTests;
 import main.java.report.constant.PDFFormatData.TableType;
@@ -206,8 +207,8 @@ public class PDFConstants
         .put(HORMONE, TABLE_TYPE_1)
         .put(OMEGA_3, TABLE_TYPE_1)
         .put(OMEGA_6, TABLE_TYPE_1)
-        .put(OMEGA_3_INDEX, REGULAR_TABLE)
-        .put(COQ_10, REGULAR_TABLE)
+        .put(ReportResultsGroups.OMEGA_3_INDEX, REGULAR_TABLE)
+        .put(ReportResultsGroups.COQ_10, REGULAR_TABLE)
         .put(CBC_DIFFERENTIAL, TABLE_TYPE_1)
         .put(RETICS, TABLE_TYPE_1)
         .put(TUMOR, TABLE_TYPE_1)
@@ -245,8 +246,8 @@ public class PDFConstants
         .put(COMT, WELLNESS_GENOMICS_TABLE)
         .put(ACE_I_D, WELLNESS_GENOMICS_TABLE)
         .put(ONEQ25, WELLNESS_GENOMICS_TABLE)
-        .put(APOE, WELLNESS_GENOMICS_TABLE)
-        .put(MTHFR, WELLNESS_GENOMICS_TABLE)
+        .put(ReportResultsGroups.APOE, WELLNESS_GENOMICS_TABLE)
+        .put(ReportResultsGroups.MTHFR, WELLNESS_GENOMICS_TABLE)
         .put(CYP1A2, WELLNESS_GENOMICS_TABLE)
         .put(SCARB1, WELLNESS_GENOMICS_TABLE)
         .put(CORIN, WELLNESS_GENOMICS_TABLE)
@@ -254,7 +255,7 @@ public class PDFConstants
         .put(GSHPX, WELLNESS_GENOMICS_TABLE)
         .put(NOS3, WELLNESS_GENOMICS_TABLE)
         .put(ADR_B2, WELLNESS_GENOMICS_TABLE)
-        .put(APO_A1, WELLNESS_GENOMICS_TABLE)
+        .put(ReportResultsGroups.APO_A1, WELLNESS_GENOMICS_TABLE)
         .put(APO_A2, WELLNESS_GENOMICS_TABLE)
         .put(CYP4A11, WELLNESS_GENOMICS_TABLE)
         .put(CYP4F2, WELLNESS_GENOMICS_TABLE)
@@ -337,8 +338,8 @@ public class PDFConstants
 
     public static final ImmutableList<TestGroup> WELLNESS_CARDIAC_GENOMICS_GROUPS =
         ImmutableList.of(
-            NINEP21, SIXP24_1, FOURQ25, COMT, ACE_I_D, ONEQ25, APOE, MTHFR, CYP1A2, SCARB1, CORIN, CYP11B2,
-            GSHPX, NOS3, ADR_B2, APO_A1, APO_A2, CYP4A11, CYP4F2, AGTR1, APOC3
+            NINEP21, SIXP24_1, FOURQ25, COMT, ACE_I_D, ONEQ25, ReportResultsGroups.APOE, ReportResultsGroups.MTHFR, CYP1A2, SCARB1, CORIN, CYP11B2,
+            GSHPX, NOS3, ADR_B2, ReportResultsGroups.APO_A1, APO_A2, CYP4A11, CYP4F2, AGTR1, APOC3
         );
 
     public static final ImmutableList<TestGroup> WELLNESS_CARDIAC_GENOMICS_PDF_GROUPS =

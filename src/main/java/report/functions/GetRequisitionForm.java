@@ -15,6 +15,7 @@ import java.util.logging.Level;
 import main.java.common.utils.EventLog;
 import main.java.common.utils.EventType;
 import main.java.common.utils.FTP_UTI;
+import main.java.lis.constant.Constants;
 import main.java.lis.functions.SampleFunctions;
 
 public class GetRequisitionForm {
@@ -22,7 +23,7 @@ public class GetRequisitionForm {
 	private  EventLog eventLog = new EventLog(getClass().getName());
 
 	private final int FTP_port = 21;
-	private final String FTP_server_url_hp_requisition = "192.168.10.114";
+	private final String FTP_server_url_hp_requisition = Constants.host("192.168.10.114");
 	private final String FTP_user_hp_requisition = "ftp_user";
 	private final String FTP_password_hp_requisition = "FTP_PASSWORD_PLACEHOLDER";
 

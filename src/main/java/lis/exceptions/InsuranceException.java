@@ -1,0 +1,13 @@
+package main.java.lis.exceptions;
+
+/**
+ * Checked exception built from a message only; no cause can be attached.
+ */
+public class InsuranceException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public InsuranceException(String exceptionMessage) {
+		super(exceptionMessage);
+	}
+}
