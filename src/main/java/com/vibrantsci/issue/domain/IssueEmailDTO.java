@@ -18,8 +18,16 @@ public class IssueEmailDTO {
     private String user;
     private List<IssueDetail> issueDetailList;
 
+    public String getDisplayName() {
+        return displayName;
+    }
+
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
+    }
+
+    public String getToAddress() {
+        return toAddress;
     }
 
     public void setToAddress(String toAddress) {
@@ -30,8 +38,19 @@ public class IssueEmailDTO {
         this.fullTimeSales = fullTimeSales;
     }
 
+    public String getSubject() {
+        return subject;
+    }
+
     public void setSubject(String subject) {
         this.subject = subject;
+    }
+
+    /**
+     * The HTML body made by setMessage_convertToHTML.
+     */
+    public String getMessage() {
+        return message;
     }
 
     /**
