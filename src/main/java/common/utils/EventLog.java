@@ -19,19 +19,17 @@ import main.java.lis.constant.Constants;
  * file.
  */
 public class EventLog {
-	private static Logger eventLog;
+	private Logger eventLog;
 	private String className = "";
 	private String userId="-1";
 	private String ipAddress = "UNKNOWN_IP_ADDRESS";
-	private static Logger eventLog_local;
+	private Logger eventLog_local;
 	private boolean local = false;
 	private FileHandler fileHandler = null;
 	private String access_group = "ACCESS_GROUP_UNDEFINED";
 
 	public EventLog(EventLogParams params)
 	{
-		// eventLog is static, so every construction replaces the logger that all instances write
-		// through, including instances created earlier.
 		eventLog = Logger.getLogger(params.className);
 		setLogLevel();
 		this.className = params.className;
@@ -75,6 +73,7 @@ public class EventLog {
 	{
 		eventLog_local = Logger.getLogger(logName);
 		local = true;
+		this.className = _className;
 		try {
 				// Passing true appends to an existing file instead of truncating it.
 				fileHandler = new FileHandler(logFile, true);  
@@ -241,11 +240,15 @@ public class EventLog {
 	
 	public void errorLog(Level logLevel, EventType event, String userId, String ipAddress,String error_msg, Exception e)
 	{
+		this.userId = userId;
+		this.ipAddress = ipAddress;
 		formatErrorLogMessage(logLevel, event, error_msg, e);
 	}
 	
 	public void errorLog(Level logLevel, EventType event, String userId, String ipAddress,String error_msg)
 	{
+		this.userId = userId;
+		this.ipAddress = ipAddress;
 		formatErrorLogMessage(logLevel, event, error_msg, null);
 	}
 	

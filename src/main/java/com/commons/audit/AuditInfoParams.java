@@ -102,15 +102,14 @@ public class AuditInfoParams {
 	 */
 	public String getParamsAsCSV() {
 		String csv_string = "";
-		// Pipe is the column separator, so pipes in the URL and params become commas. skipNulls
-		// drops null fields outright. With a null access_permissions only 10 values are written,
-		// and ip_address lands in the third column.
+		// Pipe is the column separator, so pipes in the URL and params become commas. A null field
+		// is written as an empty column, so every line has the 11 columns of the headers.
 		Object[] obj_arr = {this.login_id, this.access_group, this.access_permissions, this.ip_address, 
 				Strings.nullToEmpty(this.access_url).replaceAll("[|]", ","), 
 				Strings.nullToEmpty(this.request_params).replaceAll("[|]", ","), 
 				this.login_time, this.session_create_time, this.is_data_fetch_success, this.request_create_time, this.data_sent_or_received
 		}; 
-		csv_string = Joiner.on("|").skipNulls().join(obj_arr);
+		csv_string = Joiner.on("|").useForNull("").join(obj_arr);
 		return csv_string;
 	}
 

@@ -368,11 +368,11 @@ public class TestGroup implements Iterable<TestGroup>, Comparable<TestGroup> {
 	public static final void sortTestGroup(TestGroup testGroup) {
 		for (TestGroup child : testGroup) {
 
-			// A root argument gets no check and no sorting. Otherwise each visited node's children
-			// are reordered as in addChild, while elementsIndex keeps its order.
-			if (!testGroup.isRoot()) {
-				if (child.getSortId() == testGroup.getSortId()) {
-					throw new ExceptionInInitializerError("Error in initializing child "
+			// Each visited node's children are reordered as in addChild, while elementsIndex keeps
+			// its order. As in addChild, a sort id repeated among the children is refused.
+			if (!child.isLeaf()) {
+				if (child.getChildren().stream().map(TestGroup::getSortId).distinct().count() < child.getChildren().size()) {
+					throw new ExceptionInInitializerError("Error in initializing children of "
 							+ child.getDisplayName() + " sort id already present!");
 
 				}
