@@ -1318,7 +1318,7 @@ INSERT INTO vibrant_america_information.`test_list` VALUES
   (244, 'AZIGA', 'Anti-Zonulin IgA', 'ANTI_ZONULIN_IgA', 25, 11, 25, 11, 'Result_wheat_zoomer_panel2', 'wheat_zoomer_panel2', 'Vibrant Wellness', 'TSP', 'Serum', 7, 'VA0028'),
   (245, 'AAIGG', 'Anti-Actin IgG', 'ANTI_ACTIN_IgG', 25, 12, 25, 12, 'Result_wheat_zoomer_panel2', 'wheat_zoomer_panel2', 'Vibrant Wellness', 'TSP', 'Serum', 7, 'VA0029'),
   (246, 'AAIGA', 'Anti-Actin IgA', 'ANTI_ACTIN_IgA', 25, 13, 25, 13, 'Result_wheat_zoomer_panel2', 'wheat_zoomer_panel2', 'Vibrant Wellness', 'TSP', 'Serum', 7, 'VA0030'),
-  (460, 'WZTOTIGA', 'Total IgA', 'WZ_TOTAL_IGA', 25, 14, 25, 14, 'Result_wheat_zoomer_panel2', 'wheat_zoomer_panel2', 'Vibrant Wellness', 'TSP', 'Serum', 7, 'VA1460'),
+  (460, 'WZTOTIGA', 'Total IgA', 'WZ_TOTAL_IGA', 25, 14, 25, 14, 'Result_wheat_zoomer_panel2', 'wheat_zoomer_panel2', 'Vibrant Wellness', 'Roche', 'Serum', 7, 'VA1460'),
   (461, 'ALPSIGA', 'Anti-LPS IgA', 'HUMAN_ANTI_LPS_IgA', 25, 15, 25, 15, 'Result_wheat_zoomer_panel2', 'wheat_zoomer_panel2', 'Vibrant Wellness', 'TSP', 'Serum', 7, 'VA1461'),
   (462, 'ALPSIGG', 'Anti-LPS IgG', 'HUMAN_ANTI_LPS_IgG', 25, 16, 25, 16, 'Result_wheat_zoomer_panel2', 'wheat_zoomer_panel2', 'Vibrant Wellness', 'TSP', 'Serum', 7, 'VA1462'),
   (463, 'ALPSIGM', 'Anti-LPS IgM', 'HUMAN_ANTI_LPS_IgM', 25, 17, 25, 17, 'Result_wheat_zoomer_panel2', 'wheat_zoomer_panel2', 'Vibrant Wellness', 'TSP', 'Serum', 7, 'VA1463'),

@@ -250,7 +250,7 @@ public class FolderFuns {
      */
     public boolean create_empty_file(String file_name){
         boolean return_value = false;
-        File file1 = new File(this.file.getPath() + "\\" + file_name);
+        File file1 = new File(this.file, file_name);
         if(!file1.exists()){
             try {
                 return_value = file1.createNewFile();

@@ -147,8 +147,8 @@ public final class Constants {
 	
 	public static final String DATABASE_IP_ADDRESS_VG = "192.168.10.187";
 	
-	/** The path of the file of pathway for sample receiving. */
-	public static final String SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER = "C:/TestDATA/path.txt";        
+	/** The path of the file of pathway for sample receiving (properties key of the same name). */
+	public static String SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER = "C:/TestDATA/path.txt";        
 
 	/**
 	 * PRODUCTION, INTERNAL, DEBUG, LOG_LEVEL and TEST_REPORT_FOLDER_PATH are set only by the
@@ -231,6 +231,7 @@ public final class Constants {
                     Constants.LOG_LEVEL = constants_properties.getProperty("LOG_LEVEL");
                     Constants.TEST_REPORT_FOLDER_PATH = constants_properties.getProperty("TEST_REPORT_FOLDER_PATH");
                     Constants.SERVER_HOST = constants_properties.getProperty("SERVER_HOST");
+                    Constants.SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER = constants_properties.getProperty("SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER", SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER);
 
                     eventLog.eventLog("The MySQL database connection is to the server : " + PConstants.SERVER);
 		} else {

@@ -270,7 +270,7 @@ public class DiagnosisConstant {
         ANTI_ZONULIN_IgA(244, "AZIGA", "Anti-Zonulin IgA", 25, 11, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0028", true, true),
         ANTI_ACTIN_IgG(245, "AAIGG", "Anti-Actin IgG", 25, 12, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0029", true, true),
         ANTI_ACTIN_IgA(246, "AAIGA", "Anti-Actin IgA", 25, 13, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0030", true, true),
-        WZ_TOTAL_IGA(460, "WZTOTIGA", "Total IgA", 25, 14, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA1460", true, true),
+        WZ_TOTAL_IGA(460, "WZTOTIGA", "Total IgA", 25, 14, CompanyName.VIBRANT_WELLNESS, TestInstruments.ROCHE, "Serum", 7, "VA1460", true, true),
         HUMAN_ANTI_LPS_IgA(461, "ALPSIGA", "Anti-LPS IgA", 25, 15, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA1461", true, true),
         HUMAN_ANTI_LPS_IgG(462, "ALPSIGG", "Anti-LPS IgG", 25, 16, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA1462", true, true),
         HUMAN_ANTI_LPS_IgM(463, "ALPSIGM", "Anti-LPS IgM", 25, 17, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA1463", true, true),

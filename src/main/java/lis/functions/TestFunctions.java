@@ -507,9 +507,9 @@ public class TestFunctions
 		//Add test to Roche, TSP and Waters instruments
 		if(testIDList.size()>0){
 			if(toInstrument){
-				RocheCobas.addRocheTest_testID(sampleID, testIDList, "C:/TestDATA/path.txt");
-				TSP.addTSPTest_testID(sampleID, testIDList, "C:/TestDATA/path.txt");
-				Waters.addWatersTest_testID(sampleID, testIDList, "C:/TestDATA/path.txt");
+				RocheCobas.addRocheTest_testID(sampleID, testIDList, Constants.SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER);
+				TSP.addTSPTest_testID(sampleID, testIDList, Constants.SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER);
+				Waters.addWatersTest_testID(sampleID, testIDList, Constants.SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER);
 			}
 			
 			List<String> noteMessageList = new ArrayList<String>();
@@ -683,9 +683,9 @@ public class TestFunctions
 		//Delete test from Roche, TSP and Waters instruments
 		if(testIDList.size()>0){
 			if(toInstrument){
-				RocheCobas.deleteRocheTest_testID(sampleID, testIDList, "C:/TestDATA/path.txt");
-				TSP.deleteTSPTest_testID(sampleID, testIDList, "C:/TestDATA/path.txt");
-				Waters.deleteWatersTest_testID(sampleID, testIDList, "C:/TestDATA/path.txt");
+				RocheCobas.deleteRocheTest_testID(sampleID, testIDList, Constants.SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER);
+				TSP.deleteTSPTest_testID(sampleID, testIDList, Constants.SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER);
+				Waters.deleteWatersTest_testID(sampleID, testIDList, Constants.SAMPLE_RECEIVING_SAVE_SAMPLE_ORDER_FOLDER);
 			}
 					
 			List<String> noteMessageList = new ArrayList<String>();
@@ -3434,9 +3434,9 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
     }
 
     /**
-     * Copies VG tests whose lowest test_status is 1 into the VG database as run 1 with status '1'.
-     * The inner query groups by test_code; the outer query keeps one row per test_id among the
-     * groups with S=1. An existing row is left unchanged by the no-op `run_id` = `run_id` update.
+     * Copies VG tests whose lowest test_status is 1 into the VG database as run 1 with status '1',
+     * one row per sample and test. An existing row is left unchanged by the no-op `run_id` =
+     * `run_id` update.
      */
     public static boolean fetchPendingGenoTests_VG(DataBaseUtility dbUtilityLab, DataBaseUtility dbUtilityServer_VG, EventLog eventLog) throws SQLException {
         /*
@@ -3444,7 +3444,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
             2. Insert them into lab_pending_test in the VG database.
          */
 
-        String sql_query_linux = "SELECT * FROM (SELECT *,min(test_status) AS S FROM lis_lab_db.`lab_pending_test` WHERE instrument = 'VG' GROUP BY test_code) AS A WHERE S=1 group by test_id";
+        String sql_query_linux = "SELECT * FROM (SELECT *,min(test_status) AS S FROM lis_lab_db.`lab_pending_test` WHERE instrument = 'VG' GROUP BY sample_id, test_code) AS A WHERE S=1 group by sample_id, test_id";
         ArrayList<LabApprovedTestClass> LATC_list = new ArrayList<>();
         ResultSet res = null;
         dbUtilityLab.changeSQL(sql_query_linux);
@@ -3476,7 +3476,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
             dbUtilityServer_VG.setLong(4, LATC.getPatientID());
             dbUtilityServer_VG.setString(5, LATC.getReportTestName());
             dbUtilityServer_VG.setString(6, LATC.getTestCode());
-            dbUtilityServer_VG.setString(7, LATC.getInstrument());
+            dbUtilityServer_VG.setString(7, DiagnosisConstant.TestInstruments.VG.getName());
             dbUtilityServer_VG.setString(8, LATC.getSampleType());
             // queryList grows in step with addBatch, so queryList.get(i) describes batchReturn[i].
             queryList.add("Sample:" + LATC.getJulienBarcode() + "\tTest:" + LATC.getTestCode() + "\tQuery:" + dbUtilityServer_VG.returnSQL());
