@@ -548,6 +548,7 @@ CREATE TABLE sample_insurance (
   pt_zipcode VARCHAR(255) DEFAULT NULL,
   can_be_billed INT NOT NULL DEFAULT 1,
   eligible INT NOT NULL DEFAULT 1,
+  result VARCHAR(255) DEFAULT NULL,
   PRIMARY KEY (insurance_rec_id),
   UNIQUE KEY (sample_id, type),
   KEY (patient_id)
@@ -725,11 +726,13 @@ CREATE TABLE vw_celiac_hla_master_list_tracking (
 -- ---------------------------------------------------------------------------------------------
 USE vibrant_customer_payments;
 
--- Payers: InsuranceCompanyFunctions inserts.
+-- Payers: InsuranceCompanyFunctions inserts and reads the generated id.
 CREATE TABLE payer_list (
+  id BIGINT NOT NULL AUTO_INCREMENT,
   payer_id VARCHAR(255) NOT NULL,
   payer_name VARCHAR(255) DEFAULT NULL,
-  PRIMARY KEY (payer_id)
+  PRIMARY KEY (id),
+  UNIQUE KEY (payer_id)
 );
 
 -- Claims uploaded to Office Ally: PaymentMethodHandler counts.

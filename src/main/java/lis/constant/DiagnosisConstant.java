@@ -1039,8 +1039,13 @@ public class DiagnosisConstant {
 
     public enum Ethnicity {
         DECLINE("Decline"),
-        HISPANIC("Hispanic or Latino"),
-        NOT_HISPANIC("Not Hispanic or Latino");
+        AMERICAN_INDIAN("American Indian"),
+        WHITE("White"),
+        HISPANIC("Hispanic"),
+        AFRICAN_AMERICAN("African-American"),
+        ASIAN("Asian"),
+        PACIFIC_ISLANDER("Pacific Islander"),
+        OTHER("Other ethnic group");
 
         private final String status;
 

@@ -1,5 +1,6 @@
 package main.java.ordering.functions;
 
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 import com.google.common.primitives.Ints;
 
@@ -57,7 +58,7 @@ public class CustomPanelFunctions {
 					List<SpecialTest> specialTests = new ArrayList<SpecialTest>();
 
 					// Get the package list
-					String package_list = res.getString("package_list").replaceAll("\\[|\\]", "");
+					String package_list = Strings.nullToEmpty(res.getString("package_list")).replaceAll("\\[|\\]", "");
 					String[] packages;
 					// The brackets are stripped, so "[4,9]" becomes "4,9" and "[]" becomes empty
 					// and is skipped. Entries must be bare integers with no spaces, or parseInt
@@ -79,7 +80,7 @@ public class CustomPanelFunctions {
 					}
 
 					// Get the test list
-					String testListStr = res.getString("test_list").replaceAll("\\[|\\]", "");
+					String testListStr = Strings.nullToEmpty(res.getString("test_list")).replaceAll("\\[|\\]", "");
 					if (!testListStr.isEmpty()) {
 						for (String test_id : testListStr.split(",")) {
 							testList.add(Integer.parseInt(test_id));
@@ -226,8 +227,8 @@ public class CustomPanelFunctions {
 		}
 
 		// Strips the outer brackets and all whitespace, so "[1, 2]" becomes "1,2".
-		testListString = testListString.substring(1, testListString.length() - 1).replaceAll("\\s+", "");
-		packageListString = packageListString.substring(1, packageListString.length() - 1).replaceAll("\\s+", "");
+		testListString = testListString == null ? "" : testListString.substring(1, testListString.length() - 1).replaceAll("\\s+", "");
+		packageListString = packageListString == null ? "" : packageListString.substring(1, packageListString.length() - 1).replaceAll("\\s+", "");
 		specialTestListString = specialTestListString.substring(1, specialTestListString.length() - 1).replaceAll("\\s+", "");
 
 		// Get the test list

@@ -64,7 +64,7 @@ public class InsuranceCompanyFunctions {
 			dbUtility.setString(6, company.getCompanyZipCode());
 			dbUtility.setString(7, company.getCompanyEmail());
 			dbUtility.setString(8, company.getCompanyPhone());
-			dbUtility.setString(9, company.getCompanyType().getCompanyType());
+			dbUtility.setString(9, company.getCompanyType() == null ? null : company.getCompanyType().getCompanyType());
 			dbUtility.setString(10, company.getCompanyBillingType().getBillingType());
 			dbUtility.printSQL(eventLog, Level.FINE);
 			// The short-list insert runs only after exactly one long-list row was added. If the

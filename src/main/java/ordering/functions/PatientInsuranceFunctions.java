@@ -555,9 +555,8 @@ public class PatientInsuranceFunctions {
 					String insPatientInfoFirstName = res.getString("pt_firstname");
 					String insPatientInfoLastName = res.getString("pt_lastname");
 					String insPatientInfoMiddleName = res.getString("pt_middlename");
-					// Only "M" maps to Male. Every other stored code, including the "U" written
-					// for DECLINE, reads back as Female.
-					Gender gender = Gender.get((res.getString("pt_gender").equals("M") ? "Male" : "Female"));
+					// "M" and "F" read back as Male and Female, the "U" written for DECLINE as DECLINE.
+					Gender gender = Gender.get(res.getString("pt_gender"));
 					DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 					// pt_birthdate is read as text in yyyy-MM-dd form, e.g. "1980-07-04". A value
 					// in any other form ends the whole read with null.
@@ -607,7 +606,7 @@ public class PatientInsuranceFunctions {
 					Double deductible = res.getDouble("deductible");
 					Double copay = res.getDouble("copay");
 					boolean insuranceSignature = res.getBoolean("signature");
-					String signatureDate = res.getString("signature_date");
+					String signatureDate = res.getDate("signature_date") == null ? null : new SimpleDateFormat("MM/dd/yyyy").format(res.getDate("signature_date"));
 					String insuranceType = res.getString("type");
 					int canBeBilled = res.getInt("can_be_billed");
 					EligibilityStatus result = EligibilityStatus.get(res.getString("result"));
@@ -676,7 +675,7 @@ public class PatientInsuranceFunctions {
 						String insPatientInfoFirstName = res.getString("pt_firstname");
 						String insPatientInfoLastName = res.getString("pt_lastname");
 						String insPatientInfoMiddleName = res.getString("pt_middlename");
-						Gender gender = Gender.get((res.getString("pt_gender").equals("M") ? "Male" : "Female"));
+						Gender gender = Gender.get(res.getString("pt_gender"));
 						DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 						Date dateOfBirth = format.parse(res.getString("pt_birthdate"));
 						String addressLn1 = res.getString("pt_address1");
@@ -718,7 +717,7 @@ public class PatientInsuranceFunctions {
 						Double deductible = res.getDouble("deductible");
 						Double copay = res.getDouble("copay");
 						boolean insuranceSignature = res.getBoolean("signature");
-						String signatureDate = res.getString("signature_date");
+						String signatureDate = res.getDate("signature_date") == null ? null : new SimpleDateFormat("MM/dd/yyyy").format(res.getDate("signature_date"));
 						String insuranceType = res.getString("type");
 						int canBeBilled = res.getInt("can_be_billed");
 						EligibilityStatus result = EligibilityStatus.get(res.getString("result"));
@@ -748,7 +747,7 @@ public class PatientInsuranceFunctions {
 							String insPatientInfoFirstName = res.getString("pt_firstname");
 							String insPatientInfoLastName = res.getString("pt_lastname");
 							String insPatientInfoMiddleName = res.getString("pt_middlename");
-							Gender gender = Gender.get((res.getString("pt_gender").equals("M") ? "Male" : "Female"));
+							Gender gender = Gender.get(res.getString("pt_gender"));
 							DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 							Date dateOfBirth = format.parse(res.getString("pt_birthdate"));
 							String addressLn1 = res.getString("pt_address1");
@@ -790,7 +789,7 @@ public class PatientInsuranceFunctions {
 							Double deductible = res.getDouble("deductible");
 							Double copay = res.getDouble("copay");
 							boolean insuranceSignature = res.getBoolean("signature");
-							String signatureDate = res.getString("signature_date");
+							String signatureDate = res.getDate("signature_date") == null ? null : new SimpleDateFormat("MM/dd/yyyy").format(res.getDate("signature_date"));
 							String insuranceType = res.getString("type");
 							int canBeBilled = res.getInt("can_be_billed");
 							EligibilityStatus result = EligibilityStatus.get(res.getString("result"));
@@ -880,7 +879,7 @@ public class PatientInsuranceFunctions {
 						Double deductible = res.getDouble("deductible");
 						Double copay = res.getDouble("copay");
 						boolean insuranceSignature = res.getBoolean("signature");
-						String signatureDate = res.getString("signature_date");
+						String signatureDate = res.getDate("signature_date") == null ? null : new SimpleDateFormat("MM/dd/yyyy").format(res.getDate("signature_date"));
 						String insuranceType = res.getString("type");
 						// These two values are not read from the patient tables. Records from this
 						// path are not billable and report NOTSEND.

@@ -625,7 +625,7 @@ public class RequisitionForm {
 					}
 					return max_user_name[0] + SPLIT_CHAR + digits_as_str;
 				} else {
-					return firstName.substring(0, 1) + lastName.toLowerCase() + SPLIT_CHAR + ZEROES;
+					return (firstName.substring(0, 1) + lastName).toLowerCase() + SPLIT_CHAR + ZEROES;
 				}
 			} else {
 				eventLog.eventLog(Level.SEVERE, EventType.ERROR, "Could not get the unique username from the database!");
@@ -1308,23 +1308,29 @@ public class RequisitionForm {
 			switch (request.getParameter("ethnic_group")) {
 			case "eth1":
 				patientInfo.put("ethnic_group", "American Indian");
+				break;
 			case "eth2":
 				patientInfo.put("ethnic_group", "White");
+				break;
 			case "eth3":
 				patientInfo.put("ethnic_group", "Hispanic");
+				break;
 			case "eth4":
 				patientInfo.put("ethnic_group", "African-American");
+				break;
 			case "eth5":
 				patientInfo.put("ethnic_group", "Asian");
+				break;
 			case "eth6":
 				patientInfo.put("ethnic_group", "Pacific Islander");
+				break;
 			case "eth7":
 				patientInfo.put("ethnic_group", "Other ethnic group");
 				break;
 			default:
+				patientInfo.put("ethnic_group", "");
 				break;
 			}
-			patientInfo.put("ethnic_group", "");
 		} else {
 			patientInfo.put("ethnic_group", "");
 		}
@@ -1474,7 +1480,7 @@ public class RequisitionForm {
 				if (special_panel_id_arr.isEmpty()) {
 					special_panel_id_arr = code;
 				} else {
-					special_panel_id_arr += "," + code;
+					special_panel_id_arr += ";" + code;
 				}
 			}
 			patientInfo.put("special_tests", special_panel_id_arr);
@@ -1510,16 +1516,16 @@ public class RequisitionForm {
 		if (request.getParameter("VApay-radio") != null) {
 			patientInfo.put(CompanyName.VIBRANT_AMERICA.getCompanyName() + "-pay",
 					request.getParameter("VApay-radio").substring(5));
-			if (request.getParameter("VApay-radio").equals("pay_by_insurance")) {
+			if (request.getParameter("VApay-radio").equals("VApaybyInsurance")) {
 				patientInfo.put("payment_method", "INSURANCE");
 				patientInfo.put("claim_status", "READY");
-			} else if (request.getParameter("VApay-radio").equals("pay_by_cash")) {
+			} else if (request.getParameter("VApay-radio").equals("VApaybyCash")) {
 				patientInfo.put("payment_method", "CASH/CHEQUE");
 				patientInfo.put("claim_status", "NO INSURANCE");
-			} else if (request.getParameter("VApay-radio").equals("pay_by_credit_card")) {
+			} else if (request.getParameter("VApay-radio").equals("VApaybyCredit")) {
 				patientInfo.put("payment_method", "CREDIT");
 				patientInfo.put("claim_status", "NO INSURANCE");
-			} else if (request.getParameter("VApay-radio").equals("customer_pay")) {
+			} else if (request.getParameter("VApay-radio").equals("VApaybyCustomer")) {
 				patientInfo.put("payment_method", "CUSTOMER PAY");
 				patientInfo.put("claim_status", "NO INSURANCE");
 			} else {
@@ -1534,16 +1540,16 @@ public class RequisitionForm {
 		if (request.getParameter("VGpay-radio") != null) {
 			patientInfo.put(CompanyName.VIBRANT_GENOMICS.getCompanyName() + "-pay",
 					request.getParameter("VGpay-radio").substring(5));
-			if (request.getParameter("VGpay-radio").equals("pay_by_insurance")) {
+			if (request.getParameter("VGpay-radio").equals("VGpaybyInsurance")) {
 				patientInfo.put("payment_method", "INSURANCE");
 				patientInfo.put("claim_status", "READY");
-			} else if (request.getParameter("VGpay-radio").equals("pay_by_cash")) {
+			} else if (request.getParameter("VGpay-radio").equals("VGpaybyCash")) {
 				patientInfo.put("payment_method", "CASH/CHEQUE");
 				patientInfo.put("claim_status", "NO INSURANCE");
-			} else if (request.getParameter("VGpay-radio").equals("pay_by_credit_card")) { 
+			} else if (request.getParameter("VGpay-radio").equals("VGpaybyCredit")) { 
 				patientInfo.put("payment_method", "CREDIT");
 				patientInfo.put("claim_status", "NO INSURANCE");
-			} else if (request.getParameter("VGpay-radio").equals("customer_pay")) { 
+			} else if (request.getParameter("VGpay-radio").equals("VGpaybyCustomer")) { 
 				patientInfo.put("payment_method", "CUSTOMER PAY");
 				patientInfo.put("claim_status", "NO INSURANCE");
 			} else {
@@ -1673,7 +1679,7 @@ public class RequisitionForm {
 			boolean is_special_payment = Boolean
 					.parseBoolean(patientInfo.get(CompanyName.VIBRANT_GENOMICS.getCompanyName() + "-splpay"));
 			paymentDetails.put(CompanyName.VIBRANT_GENOMICS, new PaymentDetails(pay, is_special_payment, false));
-			if (claimStatus == ClaimStatus.NO_INSURANCE || claimStatus == ClaimStatus.NO_INSURANCE) {
+			if (claimStatus == null || claimStatus == ClaimStatus.NO_INSURANCE) {
 				claimStatus = ClaimStatus.getClaimStatus(pay);
 			}
 		}
@@ -1682,11 +1688,11 @@ public class RequisitionForm {
 			boolean is_special_payment = Boolean
 					.parseBoolean(patientInfo.get(CompanyName.VIBRANT_WELLNESS.getCompanyName() + "-splpay"));
 			paymentDetails.put(CompanyName.VIBRANT_WELLNESS, new PaymentDetails(pay, is_special_payment, false));
-			if (claimStatus == ClaimStatus.NO_INSURANCE) {
+			if (claimStatus == null || claimStatus == ClaimStatus.NO_INSURANCE) {
 				claimStatus = ClaimStatus.getClaimStatus(pay);
 			}
 		}
-		boolean is_credit_card_info_provided = Boolean.parseBoolean(request.getParameter("is_credit_card_provided"));
+		boolean is_credit_card_info_provided = Boolean.parseBoolean(patientInfo.get("is_credit_card_info_provided"));
 		List<DiagnosisTests> testIdArr = new ArrayList<>();
 		if (!patientInfo.get("test_list").isEmpty()) {
 			for (String testId : patientInfo.get("test_list").split(",")) {
@@ -1694,13 +1700,13 @@ public class RequisitionForm {
 			}
 		}
 		List<TestPackages> testPackageArr = new ArrayList<>();
-		if (!patientInfo.get("packages").isEmpty()) {
+		if (!Strings.isNullOrEmpty(patientInfo.get("packages"))) {
 			for (String packageId : patientInfo.get("packages").split(",")) {
 				testPackageArr.add(TestPackages.getPackage(Integer.parseInt(packageId)));
 			}
 		}
 		ArrayList<Integer> customPanelArr = new ArrayList<>();
-		if (!patientInfo.get("custom_panels").isEmpty()) {
+		if (!Strings.isNullOrEmpty(patientInfo.get("custom_panels"))) {
 			for (String cPanelId : patientInfo.get("custom_panels").split(",")) {
 				customPanelArr.add(Integer.parseInt(cPanelId));
 			}
@@ -1709,7 +1715,7 @@ public class RequisitionForm {
 		reqSampleDetails = new CompleteSampleDetails(rsDetails.sampleId,
 				testIdArr.toArray(new DiagnosisTests[testIdArr.size()]),
 				testPackageArr.toArray(new TestPackages[testPackageArr.size()]), Ints.toArray(customPanelArr),
-				SpecialTestFunctions.convertToSpecialTest(patientInfo.get("special_tests"))
+				SpecialTestFunctions.convertToSpecialTest(Strings.nullToEmpty(patientInfo.get("special_tests")))
 						.toArray(new SpecialTest[] {}),
 				claimStatus, patientInfo.get("sample_time"), patientInfo.get("additional_notes"),
 				patientInfo.get("primary_diagnosis_code"), patientInfo.get("sdcode"),
@@ -1941,8 +1947,8 @@ public class RequisitionForm {
 			Date sampleCollectionTime = sampleTime == null || sampleTime.isEmpty() ? null
 					: (new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.ENGLISH)).parse(sampleTime);
 			String claim = completeDetails.getClaimStatus().getClaimStatus();
-			String paymentVAMethod = completeDetails.getPaymentMethod().get(CompanyName.VIBRANT_AMERICA)
-					.getPaymentType().getPaymentTypeStr();
+			PaymentDetails vaPay = completeDetails.getPaymentMethod().get(CompanyName.VIBRANT_AMERICA);
+			String paymentVAMethod = vaPay == null ? null : vaPay.getPaymentType().getPaymentTypeStr();
 
 			String fastingStatus = completeDetails.getFastingStatus().getFastingStatus();
 			double hoursSinceLastAte = completeDetails.getHoursSinceLastAte();
@@ -1977,8 +1983,8 @@ public class RequisitionForm {
 			}
 
 			String billingPackages = null;
-			PaymentType wellnessPay = completeDetails.getPaymentMethod().get(CompanyName.VIBRANT_WELLNESS)
-					.getPaymentType();
+			PaymentDetails vwPay = completeDetails.getPaymentMethod().get(CompanyName.VIBRANT_WELLNESS);
+			PaymentType wellnessPay = vwPay == null ? null : vwPay.getPaymentType();
 			List<TestPackages> packageIdList = Arrays.asList(completeDetails.getPackageIdArr());
 			if (wellnessPay != null) {
 				if (packageIdList.contains(TestPackages.WHEAT_ZOOMER)) {
@@ -2009,8 +2015,8 @@ public class RequisitionForm {
 
 			String billingGenomicsPackages = null;
 			String billingGenomicsTests = null;
-			PaymentType genomicsPay = completeDetails.getPaymentMethod().get(CompanyName.VIBRANT_GENOMICS)
-					.getPaymentType();
+			PaymentDetails vgPay = completeDetails.getPaymentMethod().get(CompanyName.VIBRANT_GENOMICS);
+			PaymentType genomicsPay = vgPay == null ? null : vgPay.getPaymentType();
 			if (genomicsPay != null) {
 				if (packageIdList.contains(TestPackages.GENETIC_MARKERS)) {
 					billingGenomicsPackages = Integer.toString(TestPackages.GENETIC_MARKERS.getPackageId());
@@ -2101,22 +2107,27 @@ public class RequisitionForm {
 		} catch (ParseException e) {
 			eventLog.errorLog(Level.SEVERE, "The date and time for the sample collection is not in proper format!", e);
 			redirectUrl = "500.jsp";
+			errorFlag = true;
 			return false;
 		} catch (PaymentException e) {
 			eventLog.errorLog(Level.SEVERE, "The payment method cannot be updated!", e);
 			redirectUrl = "500.jsp";
+			errorFlag = true;
 			return false;
 		} catch (IssueException e) {
 			eventLog.errorLog(Level.SEVERE, "The Issues for the sample cannot be created!", e);
 			redirectUrl = "500.jsp";
+			errorFlag = true;
 			return false;
 		} catch (RequistionFormException e) {
 			eventLog.errorLog(Level.SEVERE, "The sample cannot be created! Invalid form submitted.", e);
 			redirectUrl = "500.jsp";
+			errorFlag = true;
 			return false;
 		} catch (InvalidRequestParameterException e) {
 			eventLog.errorLog(Level.SEVERE, "The sample cannot be created! Invalid form parameters in submitted request.", e);
 			redirectUrl = "500.jsp";
+			errorFlag = true;
 			return false;
 		} finally {
 			if (dbUtility != null) {
