@@ -898,7 +898,7 @@ CREATE TABLE lab_pending_test (
   reportable_min DOUBLE NOT NULL DEFAULT -1,
   reportable_max DOUBLE NOT NULL DEFAULT -1,
   stability INT NOT NULL DEFAULT -1,
-  unit VARCHAR(255) NOT NULL DEFAULT '',
+  unit VARCHAR(255) DEFAULT '',
   `precision` INT NOT NULL DEFAULT -1,
   is_report_comments TINYINT(1) NOT NULL DEFAULT 0,
   `error` VARCHAR(255) DEFAULT NULL,

@@ -899,6 +899,10 @@ public class DiagnosisConstant {
 
     /** sample_data.sample_processing_status values. */
     public enum SampleStatus {
+        TEST_ORDER_RECEIVED("TEST ORDER RECEIVED"),
+        BLOOD_DRAW_SCHEDULED("BLOOD DRAW SCHEDULED"),
+        SAMPLE_DRAWN("SAMPLE DRAWN"),
+        SAMPLE_SHIPPED("SAMPLE SHIPPED"),
         SAMPLE_RECEIVED("SAMPLE RECEIVED"),
         READY_TO_APPROVE("READY TO APPROVE"),
         REPORT_GENERATED("REPORT GENERATED"),

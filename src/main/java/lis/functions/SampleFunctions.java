@@ -334,7 +334,7 @@ public class SampleFunctions {
 	 */
 	public static final boolean checkCustomerAccessToSample(long sampleId, long customerId, DataBaseUtility dbUtility, EventLog eventLog) {
 		String sql = "SELECT \r\n" 
-				+ "    COUNT(`sample_id` & pbc.`customer_id` IS NULL) AS count\r\n"
+				+ "    COUNT(`sample_id`) & (pbc.`customer_id` IS NULL) AS count\r\n"
 				+ "FROM\r\n"
 				+ "vibrant_america_information.`sample_data` sd\r\n"
 				+ "        JOIN\r\n"

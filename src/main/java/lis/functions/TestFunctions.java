@@ -544,7 +544,7 @@ public class TestFunctions
 			ArrayList<TestClass> testList = new ArrayList<TestClass>();
 			
 			for(int testID: testIDList){
-				testList.add(new TestClass(DiagnosisConstant.DiagnosisTests.getTestEnum(testID)));
+				testList.add(new TestClass(DiagnosisConstant.DiagnosisTests.getTestEnum(testID), new ResultClass(testID), new ResultClass(testID)));
 			}
 			
 			
@@ -801,8 +801,7 @@ public class TestFunctions
 		// exactly one row.
 		HashMap<Integer, List<DiagnosisConstant.DiagnosisTests>> groupedTestID = groupTestByPanel(testIDList);
 		
-		// This table has no schema prefix, so it resolves against the connection's default schema.
-		String sql_query1 = "UPDATE " + "`new_result_test_list` SET ";
+		String sql_query1 = "UPDATE vibrant_america_information." + "`new_result_test_list` SET ";
 		
 		String sql_query2 = "UPDATE vibrant_america_information.`pending_test_list` SET ";
 		
@@ -902,8 +901,8 @@ public class TestFunctions
             // whatever was gathered for that panel so far.
             if (PConstants.LIST_OF_PANEL_TEST_IDS.contains(test.getTestId())) {
                 ArrayList<DiagnosisConstant.DiagnosisTests> testsInPanel = DiagnosisConstant.DiagnosisPanels.getTestList(panel);
-                // The panel test itself is taken out so that its own ID gets no bit in the column.
-                testsInPanel.remove(test);
+                // The panel test itself and the calculated tests have no bit, so they are taken out.
+                testsInPanel.removeIf(t -> t.getIndex() <= 0);
                 testListForPanel.put(panel, testsInPanel);
                 continue;
             }
