@@ -36,6 +36,13 @@ CREATE USER 'lab_user'@'127.0.0.1' IDENTIFIED BY 'DB_PASSWORD_PLACEHOLDER';
 CREATE USER 'lab_user'@'%' IDENTIFIED BY 'DB_PASSWORD_PLACEHOLDER';
 GRANT ALL PRIVILEGES ON *.* TO 'lab_user'@'localhost', 'lab_user'@'127.0.0.1', 'lab_user'@'%';
 
+-- main/emr OrderId.main (lis_local_db)
+DROP USER IF EXISTS 'username'@'localhost', 'username'@'127.0.0.1', 'username'@'%';
+CREATE USER 'username'@'localhost' IDENTIFIED BY 'password';
+CREATE USER 'username'@'127.0.0.1' IDENTIFIED BY 'password';
+CREATE USER 'username'@'%' IDENTIFIED BY 'password';
+GRANT ALL PRIVILEGES ON lis_local_db.* TO 'username'@'localhost', 'username'@'127.0.0.1', 'username'@'%';
+
 FLUSH PRIVILEGES;
 
 -- ---------------------------------------------------------------------------------------------
@@ -1456,6 +1463,8 @@ INSERT INTO vibrant_america_information.`test_list` VALUES
   (537, 'FIRMICUTES_BACTERIODETES', 'Firmicutes Bacteriodetes', 'FIRMICUTES_BACTERIODETES', 30, 3, 30, 3, 'Result_gut_panel5', 'gut_panel5', 'Vibrant Wellness', 'TSP', 'Serum', 14, 'VA1537'),
   (538, 'GRAMP_GRAMN', 'Gramp Gramn', 'GRAMP_GRAMN', 30, 4, 30, 4, 'Result_gut_panel5', 'gut_panel5', 'Vibrant Wellness', 'TSP', 'Serum', 14, 'VA1538'),
   (539, 'DIVERSITY_INDEX', 'Diversity Index', 'DIVERSITY_INDEX', 30, 5, 30, 5, 'Result_gut_panel5', 'gut_panel5', 'Vibrant Wellness', 'TSP', 'Serum', 14, 'VA1539');
+-- CPT code per test: main/emr TestToDiagnosisCode reads.
+ALTER TABLE vibrant_america_information.`test_list` ADD COLUMN `test_cpt_code` VARCHAR(16) NULL DEFAULT NULL;
 
 -- selected_test_list: one INT bitmask per panel column (bit i = test with Index i ordered)
 DROP TABLE IF EXISTS vibrant_america_information.`selected_test_list`;

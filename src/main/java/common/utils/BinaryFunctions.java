@@ -141,9 +141,9 @@ public class BinaryFunctions {
 	}
 	
 	public static Integer SetZeroBit_DB_testList(List<DiagnosisTests> testList){
-		int returnInt =0;
+		int returnInt =-1;
 		for(DiagnosisTests test : testList)
-			returnInt |= SetZeroBit_DB(test.getIndex());
+			returnInt &= SetZeroBit_DB(test.getIndex());
 		return returnInt;
 	}
 	

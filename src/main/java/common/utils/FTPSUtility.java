@@ -45,7 +45,7 @@ public class FTPSUtility {
 			ftps = new FTPSClient(isImplicit);
 		
 		// connect to server and configure the server
-		ftps.connect(host);
+		ftps.connect(host, port);
 		int reply = ftps.getReplyCode();
 		// A greeting that is not a 2xx reply ends the attempt before any login.
 		if (!FTPReply.isPositiveCompletion(reply)) {
@@ -84,7 +84,7 @@ public class FTPSUtility {
 			ftps = new FTPSClient(isImplicit);
 		
 		// connect to server and configure the server
-		ftps.connect(host);
+		ftps.connect(host, port);
 		int reply = ftps.getReplyCode();
 		if (!FTPReply.isPositiveCompletion(reply)) {
 			ftps.disconnect();
@@ -120,7 +120,7 @@ public class FTPSUtility {
 			ftps = new FTPSClient(isImplicit);
 		
 		// connect to server and configure the server
-		ftps.connect(host);
+		ftps.connect(host, port);
 		int reply = ftps.getReplyCode();
 		if (!FTPReply.isPositiveCompletion(reply)) {
 			ftps.disconnect();
@@ -153,7 +153,7 @@ public class FTPSUtility {
 			ftps = new FTPSClient(isImplicit);
 		
 		// connect to server and configure the server
-		ftps.connect(host);
+		ftps.connect(host, port);
 		int reply = ftps.getReplyCode();
 		if (!FTPReply.isPositiveCompletion(reply)) {
 			ftps.disconnect();
@@ -200,7 +200,7 @@ public class FTPSUtility {
 			ftps = new FTPSClient(isImplicit);
 		
 		// connect to server and configure the server
-		ftps.connect(host);
+		ftps.connect(host, port);
 		int reply = ftps.getReplyCode();
 		if (!FTPReply.isPositiveCompletion(reply)) {
 			ftps.disconnect();

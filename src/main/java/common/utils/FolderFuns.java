@@ -185,8 +185,8 @@ public class FolderFuns {
         boolean return_value = false;
         SaveTxt save_txt = new SaveTxt();
         //create empty file then write!
-        File created_file = new File(this.file.getPath() + "\\" + file_name);
-        File csv_file = new File(this.file.getPath() + "\\" + file_name + ".csv");
+        File created_file = new File(this.file.getPath() + File.separator + file_name);
+        File csv_file = new File(this.file.getPath() + File.separator + file_name + ".csv");
         try {
             return_value = created_file.createNewFile();
             //make file in csv format
@@ -208,7 +208,7 @@ public class FolderFuns {
         boolean return_value = false;
         SaveTxt save_txt = new SaveTxt();
         //create empty file then write!
-        File created_file = new File(this.file.getPath() + "\\" + file_name);
+        File created_file = new File(this.file.getPath() + File.separator + file_name);
         try {
             return_value = created_file.createNewFile();
             int count=10;
@@ -250,7 +250,7 @@ public class FolderFuns {
      */
     public boolean create_empty_file(String file_name){
         boolean return_value = false;
-        File file1 = new File(this.file.getPath() + "\\" + file_name);
+        File file1 = new File(this.file.getPath() + File.separator + file_name);
         if(!file1.exists()){
             try {
                 return_value = file1.createNewFile();

@@ -11,8 +11,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Every writer here truncates the target file. Each helper flushes and closes the writer after a
- * successful write. bufSize must be positive or BufferedWriter throws IllegalArgumentException.
+ * Every writer here but writeBuffered_append_with_enter truncates the target file. Each helper
+ * flushes and closes the writer after a successful write. bufSize must be positive or
+ * BufferedWriter throws IllegalArgumentException.
  */
 public class SaveTxt {
     
@@ -20,8 +21,7 @@ public class SaveTxt {
     public  void writeBuffered_append_with_enter(List <String> records, int bufSize , String path) throws IOException {
         File file = new File(path);
 
-        // Opens in overwrite mode, the same as the other writers.
-        FileWriter writer = new FileWriter(file,false); //"false" is to over write it
+        FileWriter writer = new FileWriter(file,true); //"true" is to append to it
 
         BufferedWriter bufferedWriter = new BufferedWriter(writer, bufSize);
         write_with_enter(records, bufferedWriter );

@@ -191,14 +191,9 @@ public class EmailUtility {
         ArrayList<EmailInfoClass> returnList = new ArrayList<>();
         for (EmailInfoClass EIC : EICList) {
             try {
-                // The properties and authenticator take effect only when the JVM-wide default
-                // session is first created; later calls, including from other EmailUtility
-                // instances, reuse that session.
-                Session session = Session.getDefaultInstance(properties, authenticator);
+                Session session = Session.getInstance(properties, authenticator);
 
                 MimeMessage message = new MimeMessage(session);
-                // Debug is set on the shared session, so it stays on for later entries until one
-                // turns it off.
                 session.setDebug(EIC.isDebugEmail());
                 message.setFrom(new InternetAddress(serviceInfo));
                 for (String ccAddress : EIC.getCcAddressList()) {
@@ -210,12 +205,14 @@ public class EmailUtility {
                 message.addRecipient(Message.RecipientType.TO, toAddress);
                 message.setSubject(EIC.getSubject());
                 message.setSentDate(new Date());
-                if (EIC.getTextMessage() != null) {
-                    message.setText(EIC.getTextMessage());
-                }
-                // Part order in the mixed multipart is logo, then attachments, then the HTML body
-                // last.
+                // Part order in the mixed multipart is text, logo, then attachments, then the HTML
+                // body last.
                 Multipart multipart = new MimeMultipart("mixed");
+                if (EIC.getTextMessage() != null) {
+                    MimeBodyPart textPart = new MimeBodyPart();
+                    textPart.setText(EIC.getTextMessage());
+                    multipart.addBodyPart(textPart);
+                }
                 MimeBodyPart inlineImagePart = new MimeBodyPart();
                 if (includeLogo && (EIC.getLogoAttachmentPath() != null && !EIC.getLogoAttachmentPath().isEmpty())) {
                     File attachment_filepath = new File(EIC.getLogoAttachmentPath());
@@ -273,8 +270,8 @@ public class EmailUtility {
             //Recipients
             String to = EIC.getToAddress();
             System.out.println("Send to:" + to + "...");
-            //Get the default Session object.
-            Session session = Session.getDefaultInstance(properties, authenticator);
+            //Get a Session object.
+            Session session = Session.getInstance(properties, authenticator);
 
             MimeMessage message = new MimeMessage(session);
             try {

@@ -61,7 +61,7 @@ public class EncodingHL7 {
 		abnormalFlag.put("Critical! Lower range", "LL");
 		
 		// abnormal flags for handling test status
-		abnormalFlag.put("Test was not ordered fro this sample", "TBD_log_not_ordered");
+		abnormalFlag.put("Test was not ordered for this sample", "TBD_log_not_ordered");
 		abnormalFlag.put("Test was not done due to an error", "TBD_log_error");
 		abnormalFlag.put("Test result not available as yet for this sample", "TBD_log_result_not_available");
 		abnormalFlag.put("The sample has not reached the facility!", "not reached");
@@ -99,7 +99,7 @@ public class EncodingHL7 {
 	
 	public static String dateFormatConverter1(String stringDate) {
 		String formattedDate = null;
-		DateFormat fromFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
+		DateFormat fromFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		fromFormat.setLenient(false);
 		DateFormat toFormat = new SimpleDateFormat("yyyyMMddHHmm00");
 		toFormat.setLenient(false);
@@ -211,7 +211,7 @@ public class EncodingHL7 {
 			msh.getMsh9_MessageType().getMsg2_TriggerEvent().setValue("R01");
 			
 			Date date = Calendar.getInstance().getTime();  
-			DateFormat dataFormat = new SimpleDateFormat("yyyyMMddhhmm00");
+			DateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmm00");
 			String messageControlID = dataFormat.format(date);  
 			msh.getMsh10_MessageControlID().setValue(messageControlID);
 			
@@ -271,7 +271,7 @@ public class EncodingHL7 {
 				
 				int obxIndex = 0;
 				for (TestClass tc : testResultListOnly) {
-					if (tc.getCurrentResult().getMasterListInfo().parseResult2SampleTestStatus(tc.getCurrentResult().getResultInLabFormat()).getStatusDescription() != "Test was not ordered fro this sample" &&
+					if (tc.getCurrentResult().getMasterListInfo().parseResult2SampleTestStatus(tc.getCurrentResult().getResultInLabFormat()).getStatusDescription() != "Test was not ordered for this sample" &&
 							tc.getCurrentResult().getMasterListInfo().parseResult2SampleTestStatus(tc.getCurrentResult().getResultInLabFormat()).getStatusDescription() != "Test was not done due to an error" &&
 							tc.getCurrentResult().getMasterListInfo().parseResult2SampleTestStatus(tc.getCurrentResult().getResultInLabFormat()).getStatusDescription() != "Test result not available as yet for this sample" && 
 							tc.getCurrentResult().getMasterListInfo().parseResult2SampleTestStatus(tc.getCurrentResult().getResultInLabFormat()).getStatusDescription() != "The sample has not reached the facility!") {

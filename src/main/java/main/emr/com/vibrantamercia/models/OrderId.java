@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import main.java.lis.constant.Constants;
+
 /**
  * Value holder for one mapped test: its package, its test id string and its special-package id.
  * Instances come from TestConvert.testConverter, which is keyed by the "VA" unique id.
@@ -324,7 +326,7 @@ public class OrderId {
         // JDBC driver name and database URL
         String JDBC_DRIVER = "com.mysql.jdbc.Driver";  
         // No port is given, so the MySQL driver connects on its default port, 3306.
-        String DB_URL = "jdbc:mysql://localhost/lis_local_db";
+        String DB_URL = "jdbc:mysql://" + Constants.host("localhost") + "/lis_local_db";
    
         //  Database credentials
         String USER = "username";
@@ -336,7 +338,7 @@ public class OrderId {
 
             //STEP 3: Open a connection
             System.out.println("Connecting to database...");
-            conn = DriverManager.getConnection(DB_URL, "DB_USER", "DB_PASSWORD");
+            conn = DriverManager.getConnection(DB_URL, USER, PASS);
 
             //STEP 4: Execute a query
             stmt = conn.createStatement();
