@@ -686,7 +686,9 @@ CREATE TABLE genomics_master_list_tracking (
   analyte VARCHAR(255) DEFAULT NULL,
   phenotype VARCHAR(255) DEFAULT NULL,
   comments TEXT,
+  report_id INT NOT NULL DEFAULT 0,
   tracking_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  tracking_user VARCHAR(255) DEFAULT NULL,
   PRIMARY KEY (tracking_id),
   KEY (test_id)
 );
@@ -703,7 +705,9 @@ CREATE TABLE vw_genomics_master_list_tracking (
   clinical_consequences TEXT,
   treatment TEXT,
   potential_risk TEXT,
+  report_id INT NOT NULL DEFAULT 0,
   tracking_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  tracking_user VARCHAR(255) DEFAULT NULL,
   PRIMARY KEY (tracking_id),
   KEY (test_id)
 );
@@ -715,7 +719,9 @@ CREATE TABLE vw_celiac_hla_master_list_tracking (
   test_id INT DEFAULT NULL,
   result VARCHAR(255) DEFAULT NULL,
   result_status VARCHAR(255) DEFAULT NULL,
+  report_id INT NOT NULL DEFAULT 0,
   tracking_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  tracking_user VARCHAR(255) DEFAULT NULL,
   PRIMARY KEY (tracking_id),
   KEY (test_id)
 );

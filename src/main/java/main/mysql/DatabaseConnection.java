@@ -47,6 +47,8 @@ public class DatabaseConnection {
 	private void setProperties() {
 		prop.put("user", mySqlUsername);
 		prop.put("password", mySqlPassword);
+		// The code moves with first() on forward-only results.
+		prop.put("scrollTolerantForwardOnly", "true");
 	}
 
 	/**

@@ -227,7 +227,7 @@ public class CommonFunctions {
 					final int patient_age = res.getInt("age");
 					final Calendar coll_time = Calendar.getInstance();
 					coll_time.setTime(new Date(res.getTimestamp("sample_collection_time").getTime()));
-					final String time_of_sample = coll_time.get(Calendar.HOUR_OF_DAY) > 12 ? "A.M." : "P.M.";
+					final String time_of_sample = coll_time.get(Calendar.HOUR_OF_DAY) >= 12 ? "P.M." : "A.M.";
 					// The gender, age and time string are bound as parameters into the rml/rcl
 					// queries below. time_of_sample must therefore match the values stored in
 					// rml.sample_time.
@@ -575,7 +575,7 @@ public class CommonFunctions {
 		String sql_statement = "";
 		ResultSet res = null;
 		try (DataBaseUtility dbUtilityServer = new DataBaseUtility("", PConstants.SERVER);) {
-			int[] selected_test_list = TestFunctions.getCompleteTestList(sample_id, TestListTables.SELECTED, null, eventLog);
+			int[] selected_test_list = TestFunctions.getCompleteTestList(sample_id, TestListTables.SELECTED, dbUtilityServer, eventLog);
 			// addCalculations extends both lists with derived tests, so calculated tests count as
 			// selected or pending.
 			selected_test_list = CommonLISFunctions.addCalculations(selected_test_list);

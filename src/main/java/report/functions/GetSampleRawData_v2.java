@@ -117,7 +117,7 @@ public class GetSampleRawData_v2 {
 			return null;
 		}
 		if(currResult==-999999) {
-			if(testML.getReportable_min() >  testML.getCheck_result_greater_than() && testML.getReportable_min()<testML.getReportable_max()) {
+			if(testML.getReportable_min() >  testML.getCheck_result_greater_than() && testML.getReportable_min()<testML.getCheck_result_less_than()) {
 				return testML.getReport_comments();
 			}
 		}
@@ -361,7 +361,7 @@ public class GetSampleRawData_v2 {
 				}
 				//Checking if the test is a ANA meta test
 				
-				if (testID == DiagnosisTests.ANA1.getTestId()) {
+				else if (testID == DiagnosisTests.ANA1.getTestId()) {
 					rawData = getANARawData(sampleResults, ignoreStatus);
 				}
 				else {
