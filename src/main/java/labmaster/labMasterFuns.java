@@ -18,7 +18,7 @@ public class labMasterFuns {
 		ArrayList<UpdateTestListClass> returnList = new ArrayList<>();
 		
 		// Oldest records come first, so the list keeps the order in which the updates happened.
-		String sql_query="SELECT * FROM lis_lab_db.lis_lab_db.update_list ORDER BY update_time ASC";
+		String sql_query="SELECT * FROM lis_lab_db.update_list ORDER BY update_time ASC";
 		ResultSet res = null;
 		
 		dbUtilityServer.changeSQL(sql_query);
@@ -49,7 +49,7 @@ public class labMasterFuns {
 		boolean returnBoolean=true;
 		
 		ArrayList<String> queryList= new ArrayList<>();
-		String sql_query="DELETE FROM lis_lab_db.lis_lab_db.update_list WHERE update_id =?";
+		String sql_query="DELETE FROM lis_lab_db.update_list WHERE update_id =?";
 	
 		dbUtilityLab.changeSQL(sql_query);
 

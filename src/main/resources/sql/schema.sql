@@ -680,6 +680,7 @@ CREATE TABLE genomic_order_history (
 -- PGx genotype calls: vibrantgenomics GenomicsResultHandler, HandleExceptionTestRawData, ResultFunctions read.
 CREATE TABLE genomics_master_list_tracking (
   tracking_id BIGINT NOT NULL AUTO_INCREMENT,
+  report_id INT NOT NULL DEFAULT 0,
   optimum_id INT NOT NULL DEFAULT 0,
   test_id INT DEFAULT NULL,
   `call` VARCHAR(255) DEFAULT NULL,
@@ -687,6 +688,7 @@ CREATE TABLE genomics_master_list_tracking (
   phenotype VARCHAR(255) DEFAULT NULL,
   comments TEXT,
   tracking_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  tracking_user VARCHAR(255) DEFAULT NULL,
   PRIMARY KEY (tracking_id),
   KEY (test_id)
 );
@@ -694,6 +696,7 @@ CREATE TABLE genomics_master_list_tracking (
 -- Wellness genomics results: vibrantwl GenomicsResultHandler, HandleExceptionTestRawData, ResultFunctions read.
 CREATE TABLE vw_genomics_master_list_tracking (
   tracking_id BIGINT NOT NULL AUTO_INCREMENT,
+  report_id INT NOT NULL DEFAULT 0,
   optimum_id INT NOT NULL DEFAULT 0,
   test_id INT DEFAULT NULL,
   result VARCHAR(255) DEFAULT NULL,
@@ -704,6 +707,7 @@ CREATE TABLE vw_genomics_master_list_tracking (
   treatment TEXT,
   potential_risk TEXT,
   tracking_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  tracking_user VARCHAR(255) DEFAULT NULL,
   PRIMARY KEY (tracking_id),
   KEY (test_id)
 );
@@ -711,11 +715,13 @@ CREATE TABLE vw_genomics_master_list_tracking (
 -- Celiac HLA results: WZGenomicsResultHandler, HandleExceptionTestRawData, ResultFunctions read.
 CREATE TABLE vw_celiac_hla_master_list_tracking (
   tracking_id BIGINT NOT NULL AUTO_INCREMENT,
+  report_id INT NOT NULL DEFAULT 0,
   optimum_id INT NOT NULL DEFAULT 0,
   test_id INT DEFAULT NULL,
   result VARCHAR(255) DEFAULT NULL,
   result_status VARCHAR(255) DEFAULT NULL,
   tracking_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  tracking_user VARCHAR(255) DEFAULT NULL,
   PRIMARY KEY (tracking_id),
   KEY (test_id)
 );
@@ -915,7 +921,7 @@ CREATE TABLE lab_pending_test (
   KEY (julien_barcode)
 );
 
--- Approved run results: ResultFunctions upserts (its SQL names it lis_lab_db.lis_lab_db.test_result_history).
+-- Approved run results: ResultFunctions upserts.
 CREATE TABLE test_result_history (
   sample_id BIGINT NOT NULL,
   test_id INT NOT NULL,
@@ -931,8 +937,7 @@ CREATE TABLE test_result_history (
   PRIMARY KEY (sample_id, test_id, run_id)
 );
 
--- Approval batches to push: labmaster labMasterFuns reads (columns 1-3 by index) and deletes
--- (its SQL names it lis_lab_db.lis_lab_db.update_list).
+-- Approval batches to push: labmaster labMasterFuns reads (columns 1-3 by index) and deletes.
 CREATE TABLE update_list (
   update_id INT NOT NULL AUTO_INCREMENT,
   update_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,

@@ -256,42 +256,35 @@ public class MasterListFunctions {
             Entry<Integer, List<TestClass>> entry = entries.next();
             String masterListTableName = DiagnosisPanels.getMasterListTableName(entry.getKey());
 
+            // Column names go into the SQL text (identifiers cannot be bound); the sample id and the
+            // master list ids are the parameters. For tests X and Y: (sample_id,`X`,`Y`) VALUES
+            // (?,?,?) ON DUPLICATE KEY UPDATE `X`=VALUES(`X`),`Y`=VALUES(`Y`).
+            String columns = "";
             String paramString = "";
             String paramString2 = "";
-            int testClassListSize = entry.getValue().size();
-            // Builds one placeholder per test. For two tests, after the last comma is trimmed,
-            // paramString is "?,?" and paramString2 is "?=?,?=?".
-            for (int i = 0; i < testClassListSize; i++) {
-                paramString += "?,";
-                paramString2 += "?=?,";
+            for (TestClass value : entry.getValue()) {
+                columns += ",`" + value.getTestInfo().getTestCode() + "`";
+                paramString += ",?";
+                paramString2 += "`" + value.getTestInfo().getTestCode() + "`=VALUES(`" + value.getTestInfo().getTestCode() + "`),";
             }
-            // An empty test list for a panel leaves both strings empty, and substring(0, -1) then
+            // An empty test list for a panel leaves paramString2 empty, and substring(0, -1) then
             // throws StringIndexOutOfBoundsException. Every group must hold at least one test.
-            paramString = paramString.substring(0, paramString.length() - 1);
             paramString2 = paramString2.substring(0, paramString2.length() - 1);
 
-            String sql_query = "INSERT INTO vibrant_america_test_result_ml." + masterListTableName + "(" + paramString + ") VALUES (" + paramString + ") "
-                    + " ON DUPLICATE KEY UPDATE " + paramString2 + " WHERE sample_id=?";
+            String sql_query = "INSERT INTO vibrant_america_test_result_ml." + masterListTableName + "(sample_id" + columns + ") VALUES (?" + paramString + ") "
+                    + " ON DUPLICATE KEY UPDATE " + paramString2;
 
             dbUtilityServer.changeSQL(sql_query);
-            int j = 0;
-            // Parameter layout for n tests: slot j holds test j's code, j+n its master list id,
-            // and j+2n and j+3n repeat both for the update part. The sample id goes at 4n. With n
-            // = 2 and j starting at 0, the first test fills 0,2,4,6, the second fills 1,3,5,7, and
-            // the sample id fills 8.
+            dbUtilityServer.setLong(1, sampleID);
+            int j = 2;
             for (TestClass value : entry.getValue()) {
-                dbUtilityServer.setString(j, value.getTestInfo().getTestCode());
-                dbUtilityServer.setLong(j + testClassListSize, value.getCurrentResult().getMasterListID());//First the test; then the id 
-                dbUtilityServer.setString(j + (2 * testClassListSize), value.getTestInfo().getTestCode());
-                dbUtilityServer.setLong(j + (3 * testClassListSize), value.getCurrentResult().getMasterListID());
-                j++;
+                dbUtilityServer.setLong(j++, value.getCurrentResult().getMasterListID());
             }
-            dbUtilityServer.setLong((4 * testClassListSize), sampleID);
 
-            // The first panel whose statement does not report exactly one affected row stops the
+            // The first panel whose statement affects no row (1 inserted, 2 updated) stops the
             // loop with false. Panels already written are not undone here, and HashMap iteration
             // order decides which panels those are.
-            if (dbUtilityServer.executeUpdate() != 1) {
+            if (dbUtilityServer.executeUpdate() < 1) {
                 eventLog.errorLog(Level.SEVERE, EventType.ERROR, dbUtilityServer.returnSQL());
                 return false;
             }

@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,7 +15,6 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.TreeMap;
 import java.util.logging.Level;
-import java.util.stream.Collectors;
 
 import main.emr.com.vibrantamercia.models.SampleTestResult;
 import main.java.com.commons.test_groups.ReportResultsGroups;
@@ -295,7 +295,7 @@ public class ResultFunctions {
                         + "(SELECT A.sample_id,A.`" + testCodeArr + "` AS test_result,B.`"
                         + testCodeArr + "` AS master_list_id FROM (SELECT `"
                         + testCodeArr + "`,`sample_id` FROM \n"
-                        + "vibrant_america_test_result" + "." + resultTableName + "  WHERE sample_id IN (?) ) AS A \n"
+                        + "vibrant_america_test_result" + "." + resultTableName + "  WHERE sample_id IN (" + String.join(",", Collections.nCopies(sampleIdArr.size(), "?")) + ") ) AS A \n"
                         + " JOIN " + "vibrant_america_test_result_ml" + "."
                         + masterListResultTableName + " AS B \n"
                         + " ON A.sample_id = B.sample_id) AS D ON C.sample_id = D.sample_id) \n"
@@ -304,7 +304,8 @@ public class ResultFunctions {
                         + " AS G ON G.`sample_id` = F.`sample_id` AND G.`test_id` = E.`test_id`;";
 
                 dbUtilityServer.changeSQL(sql);
-                dbUtilityServer.setString(1, sampleIdArr.stream().map(i -> i.toString()).collect(Collectors.joining("`,`")));
+                for (int i = 0; i < sampleIdArr.size(); i++)
+                    dbUtilityServer.setLong(i + 1, sampleIdArr.get(i));
 
                 if (dbUtilityServer.generateRecords()) {
                     res = dbUtilityServer.getRecords();
@@ -507,7 +508,7 @@ public class ResultFunctions {
 
                         + "(SELECT A.`sample_id`,"+resultCodeArr+ "," + mlCodeArr + " FROM (SELECT "+testCodeArr+",`sample_id` FROM \n"
                         + "vibrant_america_test_result" + "." + resultTableName 
-                        + "  WHERE sample_id IN (?) ) AS A \n"
+                        + "  WHERE sample_id IN (" + String.join(",", Collections.nCopies(sampleIdArr.size(), "?")) + ") ) AS A \n"
 
                         + " JOIN " + "vibrant_america_test_result_ml" + "."
                         + masterListResultTableName + " AS B \n"
@@ -517,7 +518,8 @@ public class ResultFunctions {
                         + " AS G ON G.`sample_id` = F.`sample_id` AND G.`test_id` = E.`test_id`;";
                 dbUtilityServer.changeSQL(sql);
 
-                dbUtilityServer.setString(1, sampleIdArr.stream().map(i -> i.toString()).collect(Collectors.joining(",")));
+                for (int i = 0; i < sampleIdArr.size(); i++)
+                    dbUtilityServer.setLong(i + 1, sampleIdArr.get(i));
 
                 if (dbUtilityServer.generateRecords()) {
                     res = dbUtilityServer.getRecords();
@@ -736,37 +738,34 @@ public class ResultFunctions {
     }
 
     /**
-     * Writes each panel's tests in one statement. Returns false at the first panel that does not
-     * report exactly one affected row, and panels written before it stay written.
+     * Writes each panel's tests in one statement. Returns false at the first panel whose statement
+     * affects no row, and panels written before it stay written.
      */
     public static boolean saveResultServer(long sampleID, HashMap<Integer, List<TestClass>> groupedTestClass, DataBaseUtility dbUtility, EventLog eventLog) {
         Iterator<Map.Entry<Integer, List<TestClass>>> entries = groupedTestClass.entrySet().iterator();
         while (entries.hasNext()) {
             Entry<Integer, List<TestClass>> entry = entries.next();
             String resultTableName = DiagnosisPanels.getResultTableName(entry.getKey());
-            String paramString = "", paramString2 = "";
-            int testClassListSize = entry.getValue().size();
-            for (int i = 0; i < testClassListSize; i++) {
-                paramString += "?,";
-                paramString2 += "?=?,";
+            // Column names go into the SQL text (identifiers cannot be bound); the values are the
+            // parameters, the sample id first.
+            String columns = "", paramString = "", paramString2 = "";
+            for (TestClass value : entry.getValue()) {
+                columns += ",`" + value.getTestInfo().getTestCode() + "`";
+                paramString += ",?";
+                paramString2 += "`" + value.getTestInfo().getTestCode() + "`=VALUES(`" + value.getTestInfo().getTestCode() + "`),";
             }
-            paramString = paramString.substring(0, paramString.length() - 1);
             paramString2 = paramString2.substring(0, paramString2.length() - 1);
             String sql_query = "INSERT INTO " + "vibrant_america_test_result."
-                    + resultTableName + "(" + paramString + ") VALUES (" + paramString
-                    + ") " + " ON DUPLICATE KEY UPDATE " + paramString2 + " WHERE sample_id=?";
+                    + resultTableName + "(sample_id" + columns + ") VALUES (?" + paramString
+                    + ") " + " ON DUPLICATE KEY UPDATE " + paramString2;
             dbUtility.changeSQL(sql_query);
-            int j = 0;
+            dbUtility.setLong(1, sampleID);
+            int j = 2;
             for (TestClass value : entry.getValue()) {
-                dbUtility.setString(j, value.getTestInfo().getTestCode());
-                dbUtility.setString(j + testClassListSize, value.getCurrentResult().getResultInServerFormat());
-                dbUtility.setString(j + 2 * testClassListSize, value.getTestInfo().getTestCode());
-                dbUtility.setString(j + 3 * testClassListSize, value.getCurrentResult().getResultInServerFormat());
-                j++;
+                dbUtility.setString(j++, value.getCurrentResult().getResultInServerFormat());
             }
 
-            dbUtility.setLong(4 * testClassListSize, sampleID);
-            if (dbUtility.executeUpdate() != 1) {
+            if (dbUtility.executeUpdate() < 1) {
                 eventLog.errorLog(Level.SEVERE, ERROR, dbUtility.returnSQL());
                 return false;
             }
@@ -776,7 +775,7 @@ public class ResultFunctions {
 
     public static boolean saveRunResultToHistory(List<LabApprovedTestClass> approvedTestList, DataBaseUtility dbUtilityLab, EventLog eventLog) {
         boolean returnValue = true;
-        String sql_result = "INSERT INTO " + "lis_lab_db.lis_lab_db" + ".test_result_history "
+        String sql_result = "INSERT INTO " + "lis_lab_db" + ".test_result_history "
                 + "(`sample_id`, `test_id`, `run_id`, `test_result`, `master_list_id`, `finished_time`, `approve_by`, `approve_timestamp`, "
                 + "`internal_comments`,`external_comments`,`result_render`) "
                 + "VALUES (?,?,?,?,?,?,?,?,?,?,?) "

@@ -2127,14 +2127,15 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
         for(long prevSample :prevSamples){
             prevSampleId=prevSample;
             int [] selTestList=getTestListWithCalculations(prevSample, TestListTables.SELECTED,null,true, dbUtilityServer, eventLog);
-            // The result depends only on the last sample in the list. It is that sample if its
-            // selected list holds every required test, otherwise -1. It is also -1 when there are
-            // no previous samples.
+            // The newest previous sample whose selected list holds every required test; -1 when
+            // there is none.
             for(DiagnosisConstant.DiagnosisTests reqTest:PConstants.CALCULATION_TESTS_REQUIREMENTS.get(test.getTestId())){
                 if(!Ints.asList(selTestList).contains(reqTest.getTestId())){
                     prevSampleId=-1;
                 }
             }
+            if (prevSampleId != -1)
+                break;
         }
         return prevSampleId;
     }
@@ -2199,7 +2200,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                 final TestClass EGFR = getCalculationTestClass(test, eGFR_curr, eGFR_prev, prevfinishTime, 
                                                                masterListID_curr, masterListID_prev, eventLog);
                 //Add EGFR to map
-                testResults.put(test.getTestId(), EGFR);
+                if (EGFR != null)
+                    testResults.put(test.getTestId(), EGFR);
             }
 
         }
@@ -2286,8 +2288,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                 }
                 final TestClass BUN_CREATININE_RATIO = getCalculationTestClass(test, Bun_ratio_curr, Bun_ratio_prev, prevFinishTime, 
                                                                                masterListID_curr, masterListID_prev, eventLog);
-                // Stored unconditionally, unlike TIBC.
-                testResults.put(test.getTestId(), BUN_CREATININE_RATIO);
+                if (BUN_CREATININE_RATIO != null)
+                    testResults.put(test.getTestId(), BUN_CREATININE_RATIO);
             }
 
         }
@@ -2371,7 +2373,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                 // the empty previous value reach the result.
                 final TestClass FREE_TESTOSTERONE = getCalculationTestClass(test, free_testosterone_curr_str, free_testosterone_prev_str
                                                                     , prevFinishTime, masterListID_curr, masterListID_prev, eventLog);
-                testResults.put(test.getTestId(), FREE_TESTOSTERONE);
+                if (FREE_TESTOSTERONE != null)
+                    testResults.put(test.getTestId(), FREE_TESTOSTERONE);
             }
         }
         //calculate FREE_PSA_PERCENT
@@ -2410,7 +2413,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                 }
                 final TestClass FREE_PSA_PERCENT = getCalculationTestClass(test, FPSAP_curr, FPSAP_prev, prevFinishTime, 
                                                                            masterListID_curr, masterListID_prev, eventLog);
-                testResults.put(test.getTestId(), FREE_PSA_PERCENT);
+                if (FREE_PSA_PERCENT != null)
+                    testResults.put(test.getTestId(), FREE_PSA_PERCENT);
             }
 
         }
@@ -2451,7 +2455,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                 }
                 final TestClass TRANSFERRIN_SATURATION = getCalculationTestClass(test, TransSat_curr, TransSat_prev, prevFinishTime, 
                                                                                  masterListID_curr, masterListID_prev, eventLog);
-                testResults.put(test.getTestId(), TRANSFERRIN_SATURATION);
+                if (TRANSFERRIN_SATURATION != null)
+                    testResults.put(test.getTestId(), TRANSFERRIN_SATURATION);
             }
         }
         //calculate APO_A1_APO_B_RATIO
@@ -2489,7 +2494,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                 }
                 final TestClass APO_A1_APO_B_RATIO = getCalculationTestClass(test, APO_A1_Ratio_curr, APO_A1_Ratio_prev, prevFinishTime, 
                                                                              masterListID_curr, masterListID_prev, eventLog);
-                testResults.put(test.getTestId(), APO_A1_APO_B_RATIO);
+                if (APO_A1_APO_B_RATIO != null)
+                    testResults.put(test.getTestId(), APO_A1_APO_B_RATIO);
             }
         }
         
@@ -3390,12 +3396,11 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                 + " SELECT sample_id,test_id, if((select result from lis_lab_db.lab_pending_test where julien_barcode = ? AND test_id = ? order by run_id desc limit 1) is null, max(run_id), max(run_id)+1), julien_barcode,patient_id,?,?,?,?,?,?,'2',previous_result,previous_master_list_id,previous_result_render,previous_result_time, ?,-1,-1,-1,-1,-1,-1,-10,-10,-10,-10,-10,-10,-10,?,-1,-1,?,?,false,'',-1"
                 + " FROM lis_lab_db.`lab_pending_test` WHERE julien_barcode = ? AND test_id = ?"
                 + " ON DUPLICATE KEY UPDATE result = ?, test_status = '2', report_test_name = ?,test_code =?,instrument=?,sample_type=?,  result_render = ?,master_list_id=?, "
-                + " ml1=-1,ml2=-1,ml3=-1,ml4=-1,ml5=-1,ml6=-1,mlc1=-10,mlc2=-10,mlc3=-10,mlc4=-10,mlc5=-10,mlc6=-10,mlc7=-10, stability = ?,reportable_max = -1,reportable_min = -1,instrument_message = ?, finished_time = ?, is_report_comments=false; ";
+                + " ml1=-1,ml2=-1,ml3=-1,ml4=-1,ml5=-1,ml6=-1,mlc1=-10,mlc2=-10,mlc3=-10,mlc4=-10,mlc5=-10,mlc6=-10,mlc7=-10, stability = ?,reportable_max = -1,reportable_min = -1,`error` = ?, finished_time = ?, is_report_comments=false; ";
         // Placeholders 1-14 belong to the INSERT ... SELECT and 15-24 to the UPDATE branch. The
         // tracking ID goes into master_list_id and the render ID into result_render. The two
         // halves bind these in opposite order (8/9 versus 20/21), so keep each index aligned with
-        // its column when editing the SQL. The error text goes to `error` on insert but to
-        // instrument_message on update.
+        // its column when editing the SQL.
         dbUtilityLab.changeSQL(sql_query);
         dbUtilityLab.setString(1, sampleBarcode);
         dbUtilityLab.setInt(2, testResult.getTestInfo().getTestId());
@@ -3585,6 +3590,9 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                         double[] rangePoints = {res.getDouble("ml1"), res.getDouble("ml2"), res.getDouble("ml3"), res.getDouble("ml4"), res.getDouble("ml5"), res.getDouble("ml6")};
                         int[] rangeRenders = {res.getInt("mlc1"), res.getInt("mlc2"), res.getInt("mlc3"), res.getInt("mlc4"), res.getInt("mlc5"), res.getInt("mlc6"), res.getInt("mlc7")};
                         MasterListClass MLC = new MasterListClass(res.getInt("master_list_id"), rangePoints, rangeRenders, DiagnosisConstant.DiagnosisTests.getLookup().get(res.getInt("test_id")));
+                        // The reportable limits of the row bound the result's lab format.
+                        MLC.setReportable_min(res.getDouble("reportable_min"));
+                        MLC.setReportable_max(res.getDouble("reportable_max"));
                         LabApprovedTestClass LATC = new LabApprovedTestClass(res.getLong("sample_id"), res.getInt("test_id"), res.getInt("run_id"), res.getString("julien_barcode"), res.getLong("patient_id"), res.getString("test_code"),
                                 res.getString("report_test_name"), res.getString("result"), res.getString("master_list_id"), res.getString("error"), res.getTimestamp("finished_time"), res.getString("external_comments"), res.getString("internal_comments"),
                                 res.getString("approved_by"), res.getTimestamp("approve_timestamp"), res.getInt("result_render"), res.getInt("is_processed"), MLC, res.getString("previous_result"), res.getInt("previous_result_render"),
@@ -3709,9 +3717,10 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
 		ResultFunctions.groupLabApprovedTestClassBySample(approvedTestList, eventLog);
 
 		// group approved test by sample
-		HashMap<Long, List<TestClass>> groupedTestClassListBySample = ResultFunctions
-				.getGroupedTestClassListBySample();
-		ArrayList<SampleClass> allApprovedSampleIDList = ResultFunctions.getAllApprovedSampleID();
+		// copies: the shared lists are cleared right below
+		HashMap<Long, List<TestClass>> groupedTestClassListBySample = new HashMap<>(ResultFunctions
+				.getGroupedTestClassListBySample());
+		ArrayList<SampleClass> allApprovedSampleIDList = new ArrayList<>(ResultFunctions.getAllApprovedSampleID());
 		ResultFunctions.clearAllApprovedSampleID();
 		ResultFunctions.clearGroupedTestClassListBySample();
 		// loop through each sampleID
@@ -3767,8 +3776,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
 				// It take pics from resources
 				if (!TPR.generatePatientReport(sample.getSampleId(), DiagnosisConstant.SampleStatus.REPORT_GENERATED,
 						DiagnosisConstant.ReportType.FINAL, DiagnosisConstant.ReportType.FINAL, "C:\\TestDATA\\Report_Upload\\",
-						"C:\\Java\\Vibrant_Lab_Info_System\\src\\main\\resources\\pics\\", null,
-						false, null, false, false)) {
+						sample.getJulienBarcode() + ".pdf", "C:\\Java\\Vibrant_Lab_Info_System\\src\\main\\resources\\pics\\",
+						false, null, true, false)) {
 					eventLog.errorLog(Level.INFO, EventType.ERROR,
 							"Fail to create FINAL report for sampleID:" + sample.getSampleId() + "\t sampleBarcode:"
 									+ sample.getJulienBarcode());

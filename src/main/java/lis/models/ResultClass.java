@@ -106,11 +106,11 @@ public class ResultClass {
                                     return null;
 	                }				
 			}
-			else if(this.masterListInfo.isFattyAcidTest())
+			else if(this.masterListInfo != null && this.masterListInfo.isFattyAcidTest())
 			{
 				return resultInNum;
 			}
-			else if(this.masterListInfo.isSpecialCaseTest())
+			else if(this.masterListInfo != null && this.masterListInfo.isSpecialCaseTest())
 			{
 				// Return the raw string when it does not parse as a number.
 				try

@@ -44,16 +44,17 @@ public class ResultFunctions3 {
             // The master-list lookup uses the server-format result and the collection time of the
             // first sample on the patient record. A null return is allowed: every range value
             // below then falls back to -1.
-            MasterListClass masterListInfo = MasterListFunctions.getMasterListTrackingID_ForSampleTest(sampleID, testResult.getTestInfo(), testResult.getCurrentResult().getResultInServerFormat(),
-                    patientInfo.getSampleClass().get(0).getSampleCollectionAMPM().getTime(), dbUtilityServer, eventLog);
+            MasterListClass masterListInfo = MasterListFunctions.getMasterListTrackingID_ForSampleTest(sampleID, testResult.getTestInfo(),
+                    patientInfo.getSampleClass().get(0).getSampleCollectionAMPM().getTime(), testResult.getCurrentResult().getResultInServerFormat(), dbUtilityServer, eventLog);
             testResult.getCurrentResult().setMasterListInfo(masterListInfo);
 
-            // Only results for which checkIfTNPResult returns null get a statement prepared here.
-            if (UtilityFunctions.checkIfTNPResult(testResult.getCurrentResult().getResultInServerFormat()) == null) {
+            // A TNP result takes the main statement (its range chain renders a negative as -10).
+            boolean isTNP = UtilityFunctions.checkIfTNPResult(testResult.getCurrentResult().getResultInServerFormat()) != null;
+            {
                 // Tests in LIST_OF_SPECIAL_TESTS take the shorter statement further down, with
                 // their render and display values from IrregularLISTests instead of the range
                 // chain.
-                if (!IrregularLISTests.LIST_OF_SPECIAL_TESTS.contains(testResult.getTestInfo())) {
+                if (isTNP || !IrregularLISTests.LIST_OF_SPECIAL_TESTS.contains(testResult.getTestInfo())) {
                     // The row is built from the existing row for this sample and test, which
                     // supplies julien_barcode, patient_id and the previous_* columns. If the
                     // latest run's result is still null, run_id stays at max(run_id), so the

@@ -47,6 +47,8 @@ public class DatabaseConnection {
 	private void setProperties() {
 		prop.put("user", mySqlUsername);
 		prop.put("password", mySqlPassword);
+		// Connector/J 8+ refuses first() on forward-only results, which the callers use.
+		prop.put("scrollTolerantForwardOnly", "true");
 	}
 
 	/**

@@ -1,0 +1,136 @@
+package lis.results;
+
+import static main.java.lis.constant.DiagnosisConstant.DiagnosisTests.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.google.common.primitives.Ints;
+
+import lis.Db;
+import main.java.common.utils.DataBaseUtility;
+import main.java.common.utils.EventLog;
+import main.java.lis.constant.DiagnosisConstant.DiagnosisTests;
+import main.java.lis.constant.PConstants;
+import main.java.lis.functions.CommonLISFunctions;
+import main.java.lis.functions.ResultFunctions;
+import main.java.lis.functions.TestFunctions;
+import main.java.lis.models.LabApprovedTestClass;
+import main.java.lis.models.TestClass;
+
+/**
+ * Calculated tests. Sample 400201 (current), 400203 (the newest earlier one, iron and UIBC) and
+ * 400202 (older, iron only) belong to one patient; BUN and creatinine are ordered with no
+ * calculation master list.
+ */
+class ResultsCalculationTest {
+
+	static final EventLog LOG = new EventLog("ResultsCalculationTest");
+	DataBaseUtility db;
+
+	@BeforeEach
+	void rows() throws Exception {
+		db = new DataBaseUtility("", PConstants.SERVER);
+		List<String> sql = new ArrayList<>();
+		for (String t : new String[] { "vibrant_america_information.sample_data", "vibrant_america_information.selected_test_list",
+				"vibrant_america_information.pending_test_list", "vibrant_america_test_result.Result_anemia_panel",
+				"vibrant_america_test_result_ml.master_list_anemia_panel", "vibrant_america_test_result.Result_renal_panel",
+				"vibrant_america_test_result_ml.master_list_renal_panel", "vibrant_america_test_result_ml.master_list_calculation_list" })
+			sql.add("DELETE FROM " + t + " WHERE sample_id BETWEEN 400201 AND 400203");
+		sql.add("DELETE FROM vibrant_america_information.patient_details WHERE patient_id = 400201");
+		sql.add("DELETE FROM vibrant_america_information.report_master_list_tracking WHERE tracking_id BETWEEN 400201 AND 400299");
+		sql.add("INSERT INTO vibrant_america_information.patient_details (patient_id, patient_birthdate, patient_gender)"
+				+ " VALUES (400201, '1960-01-01', 'Female')");
+		sql.add("INSERT INTO vibrant_america_information.sample_data (sample_id, patient_id, customer_id, julien_barcode,"
+				+ " sample_collection_time, sample_processing_status) VALUES"
+				+ " (400201, 400201, 400201, '4002010001', '2026-12-01 08:00:00', 'READY TO APPROVE'),"
+				+ " (400202, 400201, 400201, '4002010002', '2026-01-01 08:00:00', 'REPORT GENERATED'),"
+				+ " (400203, 400201, 400201, '4002010003', '2026-06-01 08:00:00', 'REPORT GENERATED')");
+		// Iron (bit 2) and UIBC (bit 3); BUN and creatinine in the renal panel for the current sample.
+		int renal = (1 << (BUN.getIndex() - 1)) | (1 << (CREATININE.getIndex() - 1));
+		sql.add("INSERT INTO vibrant_america_information.selected_test_list (sample_id, anemia_panel, renal_panel) VALUES"
+				+ " (400201, 6, " + renal + "), (400203, 6, 0), (400202, 2, 0)");
+		sql.add("INSERT INTO vibrant_america_information.pending_test_list (sample_id) VALUES (400201), (400202), (400203)");
+		sql.add("INSERT INTO vibrant_america_test_result.Result_anemia_panel (sample_id, IRON, UIBC) VALUES"
+				+ " (400201, '100', '200'), (400203, '80', '170'), (400202, '60', '-1')");
+		sql.add("INSERT INTO vibrant_america_test_result_ml.master_list_anemia_panel (sample_id, IRON, UIBC) VALUES"
+				+ " (400201, 400201, 400202), (400203, 400201, 400202), (400202, 400201, NULL)");
+		sql.add("INSERT INTO vibrant_america_test_result." + "Result_renal_panel (sample_id, " + BUN.getTestCode() + ", "
+				+ CREATININE.getTestCode() + ") VALUES (400201, '20', '1')");
+		sql.add("INSERT INTO vibrant_america_test_result_ml.master_list_renal_panel (sample_id, " + BUN.getTestCode() + ", "
+				+ CREATININE.getTestCode() + ") VALUES (400201, 400204, 400205)");
+		sql.add("INSERT INTO vibrant_america_test_result_ml.master_list_calculation_list (sample_id, TIBC) VALUES (400201, 400203), (400203, 400203)");
+		int id = 400201;
+		for (DiagnosisTests t : new DiagnosisTests[] { IRON, UIBC, TIBC, BUN,
+				CREATININE })
+			sql.add("INSERT INTO vibrant_america_information.report_master_list_tracking (tracking_id, test_id, test_code, normal_min,"
+					+ " normal_max, abnormal_max_start, abnormal_max_end, tracking_time) VALUES (" + id++ + ", " + t.getTestId() + ", '"
+					+ t.getTestCode() + "', 0, 250, 251, 99999, '2020-01-01')");
+		Db.exec(sql.toArray(new String[0]));
+	}
+
+	@AfterEach
+	void close() {
+		db.close();
+	}
+
+	@Test
+	void calculatedTestsJoinTheApprovalView() throws Exception {
+		HashMap<Integer, LabApprovedTestClass> view = ResultFunctions.getLabApprovedTestClassFromServer(400201, true, null, false, db, LOG);
+		TestClass tibc = view.get(TIBC.getTestId()).getTestClass();
+		assertEquals("300.0", tibc.getCurrentResult().getResult());
+		assertEquals(21, tibc.getCurrentResult().getResult_render());
+		// The previous value comes from the newest earlier sample that has both inputs.
+		assertEquals("250.0", tibc.getPreviousResult().getResult());
+		assertEquals(0, tibc.getPreviousResult().getResult_render());
+		// BUN/creatinine has no calculation master list: it is left out.
+		assertFalse(view.containsKey(BUN_CREATININE_RATIO.getTestId()));
+		assertEquals("20", view.get(BUN.getTestId()).getTestClass().getCurrentResult().getResult());
+	}
+
+	@Test
+	void calculatedTestsAreAddedByTheirInputs() throws Exception {
+		HashMap<Integer, TestClass> results = ResultFunctions.getLabApprovedTestClassFromServer(400201, db, LOG).entrySet().stream()
+				.collect(HashMap::new, (m, e) -> m.put(e.getKey(), e.getValue().getTestClass()), HashMap::putAll);
+		int[] selected = TestFunctions.getTestListWithCalculations(400201, TestFunctions.TestListTables.SELECTED, null, false, db, LOG);
+		assertTrue(Ints.contains(selected, TIBC.getTestId()));
+		assertTrue(Ints.contains(selected, BUN_CREATININE_RATIO.getTestId()));
+		TestFunctions.addCalulationResults(400201, results, null, false, selected, db, LOG);
+		assertEquals("300.0", results.get(TIBC.getTestId()).getCurrentResult().getResult());
+
+		// The legacy path: ids, then values from plain maps.
+		int[] withCalc = CommonLISFunctions.addCalculations(new int[] { IRON.getTestId(), UIBC.getTestId(),
+				APO_A1.getTestId(), APO_B.getTestId() });
+		assertTrue(Ints.contains(withCalc, TIBC.getTestId()));
+		assertTrue(Ints.contains(withCalc, APO_A1_APO_B_RATIO.getTestId()));
+		assertFalse(Ints.contains(withCalc, EGFR.getTestId()));
+		HashMap<Integer, Double> values = new HashMap<>();
+		values.put(IRON.getTestId(), 100.0);
+		values.put(UIBC.getTestId(), 200.0);
+		values.put(APO_A1.getTestId(), 150.0);
+		values.put(APO_B.getTestId(), 75.0);
+		CommonLISFunctions.addCalulationResults(values, withCalc, LOG);
+		assertEquals(300.0, values.get(TIBC.getTestId()));
+		assertEquals(0.5, values.get(APO_A1_APO_B_RATIO.getTestId()));
+	}
+
+	@Test
+	void legacyFetchReadsApprovedResultsAndTrackingIds() {
+		int[] tests = { IRON.getTestId(), UIBC.getTestId(), TIBC.getTestId() };
+		HashMap<Integer, Double> current = CommonLISFunctions.getTestResults(400201, tests, true);
+		assertEquals(100.0, current.get(IRON.getTestId()));
+		assertEquals(200.0, current.get(UIBC.getTestId()));
+		assertEquals(80.0, CommonLISFunctions.getTestResults(400201, tests, false).get(IRON.getTestId()));
+		HashMap<Integer, Long> ids = CommonLISFunctions.getMasterListTrackingIdArray(400201, tests, true);
+		assertEquals(400201L, ids.get(IRON.getTestId()));
+		assertEquals(400203L, ids.get(TIBC.getTestId()));
+	}
+}
