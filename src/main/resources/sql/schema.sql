@@ -931,7 +931,7 @@ CREATE TABLE lab_pending_test (
   KEY (julien_barcode)
 );
 
--- Approved run results: ResultFunctions upserts (its SQL names it lis_lab_db.lis_lab_db.test_result_history).
+-- Approved run results: ResultFunctions upserts.
 CREATE TABLE test_result_history (
   sample_id BIGINT NOT NULL,
   test_id INT NOT NULL,
@@ -947,8 +947,7 @@ CREATE TABLE test_result_history (
   PRIMARY KEY (sample_id, test_id, run_id)
 );
 
--- Approval batches to push: labmaster labMasterFuns reads (columns 1-3 by index) and deletes
--- (its SQL names it lis_lab_db.lis_lab_db.update_list).
+-- Approval batches to push: labmaster labMasterFuns reads (columns 1-3 by index) and deletes.
 CREATE TABLE update_list (
   update_id INT NOT NULL AUTO_INCREMENT,
   update_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,

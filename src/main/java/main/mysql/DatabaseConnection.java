@@ -47,7 +47,7 @@ public class DatabaseConnection {
 	private void setProperties() {
 		prop.put("user", mySqlUsername);
 		prop.put("password", mySqlPassword);
-		// The code moves with first() on forward-only results.
+		// Connector/J 8+ refuses first() on forward-only results, which the callers use.
 		prop.put("scrollTolerantForwardOnly", "true");
 	}
 
