@@ -60,8 +60,9 @@ class InstrumentOrderTest {
 						+ " sample_collection_time) VALUES (500001, 500001, 500001, '500001', '2026-12-17 08:05:09')",
 				"INSERT INTO vibrant_america_information.selected_test_list (sample_id, anemia_panel, diabetes_panel,"
 						+ " wheat_zoomer_panel2, cardiac_panel) VALUES (500001, 3, 1, 8192, 256)",
-				"INSERT INTO vibrant_america_information.report_master_list_tracking (tracking_id, test_id, test_code) VALUES"
-						+ " (500001, 38, 'FERR'), (500002, 56, 'IRON'), (500003, 49, 'HBA1C'), (500004, 460, 'WZTOTIGA'), (500005, 157, 'ST2')");
+				"INSERT INTO vibrant_america_information.report_master_list_tracking (tracking_id, test_id, test_code, tracking_time) VALUES"
+						+ " (500001, 38, 'FERR', '2000-01-01'), (500002, 56, 'IRON', '2000-01-01'), (500003, 49, 'HBA1C', '2000-01-01'),"
+						+ " (500004, 460, 'WZTOTIGA', '2000-01-01'), (500005, 157, 'ST2', '2000-01-01')");
 		String[][] panels = { { "anemia_panel", "FERR", "-7", "500001", "IRON", "12", "500002" },
 				{ "diabetes_panel", "HBA1C", "5.1", "500003" }, { "wheat_zoomer_panel2", "WZTOTIGA", "80", "500004" },
 				{ "cardiac_panel", "ST2", "20", "500005" } };
