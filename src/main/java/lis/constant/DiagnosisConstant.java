@@ -48,9 +48,9 @@ public class DiagnosisConstant {
         ANEMIA_PANEL(401, "ANEMIA_PANEL", "Anemia Panel", 2, -1, CompanyName.VIBRANT_AMERICA, TestInstruments.ROCHE, "Serum", 7, "VA1401", false, false),
         // FOOD_ALLERGY_PROFILE (panel id 3)
         TOTAL_IGE(155, "TOTIGE", "Total IgE", 3, 1, CompanyName.VIBRANT_AMERICA, TestInstruments.ROCHE, "Serum", 7, "VA0072", false, false),
-        WHEAT(124, "WHEAT", "Wheat", 3, 2, CompanyName.VIBRANT_AMERICA, TestInstruments.TSP, "Serum", 7, "VA0062", true, true),
-        SEAFOOD_MIX(130, "SEAFOOD", "Seafood Mix (Fish, Cod, Shrimp, Blue Mussel, Tuna, Salmon)", 3, 3, CompanyName.VIBRANT_AMERICA, TestInstruments.TSP, "Serum", 7, "VA0067", true, true),
-        CORN(402, "CORN", "Corn", 3, 4, CompanyName.VIBRANT_AMERICA, TestInstruments.TSP, "Serum", 7, "VA1402", true, true),
+        WHEAT(124, "WHEAT", "Wheat", 3, 2, CompanyName.VIBRANT_AMERICA, TestInstruments.ROCHE, "Serum", 7, "VA0062", true, true),
+        SEAFOOD_MIX(130, "SEAFOOD", "Seafood Mix (Fish, Cod, Shrimp, Blue Mussel, Tuna, Salmon)", 3, 3, CompanyName.VIBRANT_AMERICA, TestInstruments.ROCHE, "Serum", 7, "VA0067", true, true),
+        CORN(402, "CORN", "Corn", 3, 4, CompanyName.VIBRANT_AMERICA, TestInstruments.ROCHE, "Serum", 7, "VA1402", true, true),
         FOOD_ALLERGY_PROFILE(403, "FOOD_ALLERGY_PROFILE", "Food Allergy Profile", 3, -1, CompanyName.VIBRANT_AMERICA, TestInstruments.TSP, "Serum", 7, "VA1403", true, true),
         // UPPER_RESPIRATORY_PANEL (panel id 4)
         UPPER_RESPIRATORY_PANEL(404, "UPPER_RESPIRATORY_PANEL", "Upper Respiratory Disorder Profile", 4, -1, CompanyName.VIBRANT_AMERICA, TestInstruments.TSP, "Serum", 7, "VA1404", true, true),
@@ -234,7 +234,7 @@ public class DiagnosisConstant {
         GAMMA_GLIADIN_IgA(199, "GGIGA", "Gamma Gliadin IgA", 24, 8, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0022", true, true),
         OMEGA_GLIADIN_IgG(200, "OGIGG", "Omega Gliadin IgG", 24, 9, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0023", true, true),
         OMEGA_GLIADIN_IgA(201, "OGIGA", "Omega Gliadin IgA", 24, 10, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0024", true, true),
-        WHEAT_ALLERGEN_IgE(202, "WAIGE", "Wheat Allergen IgE", 24, 11, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0025", true, true),
+        WHEAT_ALLERGEN_IgE(202, "WAIGE", "Wheat Allergen IgE", 24, 11, CompanyName.VIBRANT_WELLNESS, TestInstruments.ROCHE, "Serum", 7, "VA0025", true, true),
         ZONULIN_IgG_IgA_IgM(203, "ZIG", "Zonulin IgG/IgA/IgM", 24, 12, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0026", true, true),
         ANTI_ZONULIN_IgG(204, "AZIGG", "Anti-Zonulin IgG", 24, 13, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0027", true, true),
         HMW_GLUTENIN_IgG(205, "HMWIGG", "HMW Glutenin IgG", 24, 14, CompanyName.VIBRANT_WELLNESS, TestInstruments.TSP, "Serum", 7, "VA0031", true, true),

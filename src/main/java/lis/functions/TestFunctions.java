@@ -3481,7 +3481,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
             dbUtilityServer_VG.setString(5, LATC.getReportTestName());
             dbUtilityServer_VG.setString(6, LATC.getTestCode());
             dbUtilityServer_VG.setString(7, DiagnosisConstant.TestInstruments.VG.getName());
-            dbUtilityServer_VG.setString(8, LATC.getSampleType());
+            dbUtilityServer_VG.setString(8, LATC.getTestClass().getTestInfo().getSampleType());
             // queryList grows in step with addBatch, so queryList.get(i) describes batchReturn[i].
             queryList.add("Sample:" + LATC.getJulienBarcode() + "\tTest:" + LATC.getTestCode() + "\tQuery:" + dbUtilityServer_VG.returnSQL());
             dbUtilityServer_VG.addBatch();
