@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
-import java.util.concurrent.locks.Lock;
 import java.util.logging.Level;
 
 import main.java.common.utils.EventLog;
@@ -109,10 +108,9 @@ public class DatabaseConnectionLIS {
 	}
 
 	/**
-	 * Closes the connection, then each argument that is a Connection or a Lock; nulls and errors
-	 * are skipped.
+	 * Closes the connection; a second call leaves it alone.
 	 */
-	public void close(Object... things) {
+	public void close() {
 		if (connection != null) {
 			try {
 				connection.close();
@@ -121,16 +119,6 @@ public class DatabaseConnectionLIS {
 				eventLog.errorLog(Level.SEVERE, error_message, e);
 			}
 			connection = null;
-		}
-		for (Object thing : things) {
-			try {
-				if (thing instanceof Connection)
-					((Connection) thing).close();
-				if (thing instanceof Lock)
-					((Lock) thing).unlock();
-			} catch (SQLException | RuntimeException e) {
-				// Do nothing.
-			}
 		}
 	}
 }
