@@ -46,6 +46,9 @@ class OrderReadingTest {
 				"DELETE FROM " + VAI + "selected_test_list WHERE sample_id = 600211",
 				"DELETE FROM " + VAI + "patient_details WHERE patient_id = 600111",
 				"DELETE FROM " + VAI + "provider_custom_elected_panels WHERE custom_panel_id IN (600411, 600412)",
+				"DELETE FROM vibrant_america_test_result.Result_anemia_panel WHERE sample_id = 600211",
+				// iron (in custom panel 600411) was not performed: TNP
+				"INSERT INTO vibrant_america_test_result.Result_anemia_panel (sample_id, IRON) VALUES (600211, '-7')",
 				"INSERT INTO " + VAI + "patient_details (patient_id, customer_id, patient_firstname, patient_lastname, patient_gender,"
 						+ " patient_barcode_internal) VALUES (600111, 600011, 'EMMY', 'NOETHER', 'Female', '600211')",
 				"INSERT INTO " + VAI + "sample_data (sample_id, customer_id, patient_id, julien_barcode, package_id_arr, custom_panel_arr,"
@@ -99,7 +102,9 @@ class OrderReadingTest {
 		assertEquals(3, list.size());
 		assertEquals("15:1.0/0.0/0.0", ids(list.get(0)));
 		assertEquals("75:0.0/1.0/0.0", ids(list.get(1)));
-		assertEquals("600411:1.0/0.0/0.0", ids(list.get(2)));
+		// 600411's five measured VA tests (TSH, ferritin, iron, UIBC, transferrin) less the TNPed iron
+		assertEquals("600411:0.8/0.0/0.0", ids(list.get(2)));
+		assertEquals(ids(list.get(2)), ids(new GetSampleOrder().getCustomPanel(600211, "600211")));
 		assertEquals("[55, 38, 56, 107, 57, 58, 146]", new GetSampleOrder().getTestsFromCustomPanel(600411L).toString());
 		assertEquals("[167, 171]", new GetSampleOrder().getTestsFromCustomPanel(600412L).toString());
 		assertThrows(SampleBarcodeException.class, () -> new GetSampleOrder().getOrderList(600211, ""));

@@ -412,7 +412,7 @@ class ReportDataTest {
 	}
 
 	@Test
-	void olderReportPathResultsWithRangesAndComments() {
+	void olderReportPathResultsWithRangesAndComments() throws Exception {
 		EventLog log = new EventLog("ReportDataTest");
 		CommonFunctions cf = new CommonFunctions();
 		ReferenceRangeParams params = cf.getReferenceRangeParams(700003, db, log);
@@ -425,6 +425,20 @@ class ReportDataTest {
 		assertEquals("4.5", withRange.get(15).getTest_params().getTest_result());
 		assertSame(SampleTestStatus.RESULT_OUT_OF_RANGE, withRange.get(15).getTest_params().getStatus());
 		assertEquals("<1.0", withRange.get(16).getTest_params().getTest_result());
+		// getAllResults adds the unordered tests with a range for this patient (female, 40, P.M.) as not ordered
+		Db.exec("DELETE FROM " + IA + "report_master_list WHERE report_id BETWEEN 700001 AND 700004",
+				"INSERT INTO " + IA + "report_master_list (report_id, test_id, test_code, patient_gender, patient_age_min, patient_age_max,"
+						+ " sample_time, normal_min, normal_max, unit) VALUES (700001, 25, 'BUN', 'Female', 18, 99, 'P.M.', 0, 20, 'mg/dL'),"
+						+ " (700002, 24, 'CREA', 'Male', 18, 99, 'N/A', 0, 1, 'mg/dL'), (700003, 26, 'CYSC', '', 50, 99, 'N/A', 0, 1, 'mg/L'),"
+						+ " (700004, 15, 'HSCRP', '', 0, 99, 'N/A', 0, 9, 'mg/L')");
+		HashMap<Integer, ResultParamsWithRange> all = cf.getSampleResultDetailsWithRange(700003, params, -1, null, true, log);
+		assertFalse(withRange.containsKey(25));
+		assertEquals("BUN|-1", all.get(25).getTest_params().getTest_name() + "|" + all.get(25).getTest_params().getTest_result());
+		assertSame(SampleTestStatus.TEST_NOT_ORDERED, all.get(25).getTest_params().getStatus());
+		assertFalse(all.containsKey(24) || all.containsKey(26)); // other gender, other age
+		assertEquals("4.5", all.get(15).getTest_params().getTest_result()); // an ordered test keeps its tracked row
+		assertNull(cf.getSampleResultDetailsWithRange(700003, params, -1, List.of(SampleTestStatus.TEST_NOT_ORDERED), true, log).get(25));
+		Db.exec("DELETE FROM " + IA + "report_master_list WHERE report_id BETWEEN 700001 AND 700004");
 		assertSame(SampleTestStatus.RESULT_OUT_OF_RANGE, cf.getSampleResultDetails(700003, params, -1, log).get(15).getStatus());
 		assertNull(cf.getSampleResultDetails(700003, params, -1, List.of(SampleTestStatus.RESULT_OUT_OF_RANGE), log).get(15));
 		assertEquals("Adult hs-CRP note", cf.getReportComments(700003, params, log).get(15));

@@ -126,9 +126,13 @@ class ResultsMasterListTest {
 
 	@Test
 	void storesMasterListRowsAndIds() throws Exception {
+		String rows = "SELECT CONCAT(sample_id, '|', IFNULL(FERR, '-')) FROM vibrant_america_test_result_ml.master_list_anemia_panel"
+				+ " WHERE sample_id IN (400001, 400002) ORDER BY sample_id";
 		assertTrue(MasterListFunctions.addSingleMasterListServer("400001", FERRITIN, db, LOG));
+		assertEquals(List.of("400001|-"), Db.column(rows)); // the sample's row, no ids yet
 		assertTrue(MasterListFunctions.addMultiMasterListServer("400002", List.of(FERRITIN, TTG_IgA), db, LOG));
-		assertEquals(List.of("400002"), Db.column("SELECT sample_id FROM vibrant_america_test_result_ml.master_list_celiac_panel WHERE sample_id = 400002"));
+		assertEquals(List.of("400001|-", "400002|-"), Db.column(rows));
+		assertEquals(List.of("400002"), Db.column("SELECT sample_id FROM vibrant_america_test_result_ml.master_list_celiac_panel WHERE sample_id IN (400001, 400002)"));
 
 		HashMap<Integer, List<TestClass>> byPanel = new HashMap<>();
 		byPanel.put(DiagnosisPanels.ANEMIA_PANEL.getPanelId(), List.of(ml(FERRITIN, 400002), ml(IRON, 400006)));

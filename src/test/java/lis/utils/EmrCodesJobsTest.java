@@ -50,7 +50,11 @@ class EmrCodesJobsTest {
 		Db.exec("DELETE FROM lis_local_db.map WHERE obr_code = 'VA820060'",
 				"INSERT INTO lis_local_db.map (obr_code, obr_descrip, package_id, test_id, exception)"
 						+ " VALUES ('VA820060', 'Anti-TPO, total', '82', '820060', '-1')");
-		assertTrue(printed(() -> OrderId.main(new String[0])).contains("ANTITPOTOTAL(\"VA820060\", \"82\", \"820060\", \"-1\"), "));
+		try {
+			assertTrue(printed(() -> OrderId.main(new String[0])).contains("ANTITPOTOTAL(\"VA820060\", \"82\", \"820060\", \"-1\"), "));
+		} finally {
+			Db.exec("DELETE FROM lis_local_db.map WHERE obr_code = 'VA820060'");
+		}
 	}
 
 	@Test
@@ -58,16 +62,21 @@ class EmrCodesJobsTest {
 		Db.exec("UPDATE vibrant_america_information.test_list SET test_cpt_code = '82006' WHERE test_id = 4",
 				"DELETE FROM vibrant_customer_payments.diagnosis WHERE id = 820061 OR cptcode = '82006'",
 				"INSERT INTO vibrant_customer_payments.diagnosis (id, cptcode, icd9, icd10) VALUES (820061, '82006', 'V82.1', 'Z13.1,Z13.2')");
-		assertEquals("82006", TestToDiagnosisCode.getCPTCode("4"));
-		assertNull(TestToDiagnosisCode.getCPTCode("820069"));
-		assertEquals("V82.1", TestToDiagnosisCode.getDiagnosisCode("4", true));
-		Set<String> seen = new HashSet<>();
-		for (int i = 0; i < 20; i++)
-			seen.add(TestToDiagnosisCode.getDiagnosisCode("4", false));
-		assertEquals(Set.of("Z13.1", "Z13.2"), seen);
-		assertEquals("0", TestToDiagnosisCode.getDiagnosisCode("820069", false));
-		assertThrows(NumberFormatException.class, () -> TestToDiagnosisCode.getCPTCode("TTGIGA"));
-		TestToDiagnosisCode.main(new String[0]);
+		try {
+			assertEquals("82006", TestToDiagnosisCode.getCPTCode("4"));
+			assertNull(TestToDiagnosisCode.getCPTCode("820069"));
+			assertEquals("V82.1", TestToDiagnosisCode.getDiagnosisCode("4", true));
+			Set<String> seen = new HashSet<>();
+			for (int i = 0; i < 20; i++)
+				seen.add(TestToDiagnosisCode.getDiagnosisCode("4", false));
+			assertEquals(Set.of("Z13.1", "Z13.2"), seen);
+			assertEquals("0", TestToDiagnosisCode.getDiagnosisCode("820069", false));
+			assertThrows(NumberFormatException.class, () -> TestToDiagnosisCode.getCPTCode("TTGIGA"));
+			// main looks up test 81 (no CPT code here) and prints nothing
+			assertEquals("", printed(() -> TestToDiagnosisCode.main(new String[0])));
+		} finally {
+			Db.exec("UPDATE vibrant_america_information.test_list SET test_cpt_code = NULL WHERE test_id = 4");
+		}
 	}
 
 	@Test
