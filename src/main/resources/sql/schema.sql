@@ -742,7 +742,7 @@ USE vibrant_customer_payments;
 -- Payers: InsuranceCompanyFunctions inserts and reads the generated id.
 CREATE TABLE payer_list (
   id BIGINT NOT NULL AUTO_INCREMENT,
-  payer_id VARCHAR(255) NOT NULL,
+  payer_id VARCHAR(255) DEFAULT NULL,
   payer_name VARCHAR(255) DEFAULT NULL,
   PRIMARY KEY (id),
   UNIQUE KEY (payer_id)

@@ -1,5 +1,6 @@
 package main.java.lis.functions;
 
+import com.google.common.primitives.Ints;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -325,13 +326,22 @@ public class MasterListFunctions {
                 + " WHERE sample_id=? AND test_id=? AND run_id=?";
 
         String sqlQuery_VGTests = "UPDATE lis_lab_db.`lab_pending_test` SET result_render = ?, master_list_id = ?  WHERE sample_id=? AND test_id=? AND run_id=?";
+        // Preparing another statement on dbUtilityLab drops its batch, so the updates batched so
+        // far run first; pendingSQL is the statement they were batched on.
+        int[] batchReturn = new int[0];
+        String pendingSQL = null;
         for (TestReviewItem ob : refreshList) {
             if (IrregularLISTests.LIST_OF_SPECIAL_TESTS.contains(DiagnosisTests.getTestEnum(ob.getTestId())) ) {//irregular tests
+                // The lookup prepares its own statements on dbUtilityLab.
+                if (pendingSQL != null)
+                    batchReturn = Ints.concat(batchReturn, dbUtilityLab.executeBatch());
+                pendingSQL = null;
                 LISResult GRD = IrregularLISTests.getLISResultObject(ob.getSampleId(),DiagnosisTests.getTestEnum(ob.getTestId()), ob.getResult(), -1L, dbUtilityLab);
 
                 if (GRD != null) {
                     
                     dbUtilityLab.changeSQL(sqlQuery_VGTests);
+                    pendingSQL = sqlQuery_VGTests;
                     // Irregular tests only get a render and a master list id; the render is the
                     // first LIS range id of their result.
                     dbUtilityLab.setInt(1, GRD.getMlRangeId().getMasterListRangeLISID1());
@@ -354,7 +364,12 @@ public class MasterListFunctions {
                 }
 
             } else {//regular tests
-                dbUtilityLab.changeSQL(sqlQuery_VATests);
+                if (!sqlQuery_VATests.equals(pendingSQL)) {
+                    if (pendingSQL != null)
+                        batchReturn = Ints.concat(batchReturn, dbUtilityLab.executeBatch());
+                    dbUtilityLab.changeSQL(sqlQuery_VATests);
+                    pendingSQL = sqlQuery_VATests;
+                }
 
                 
                     // Patient data and the master list are fetched again for every item, even when
@@ -416,9 +431,9 @@ public class MasterListFunctions {
                 
             }
         }
-        // All collected updates run in one batch. Each one must report exactly one affected row,
-        // and every one that does not is logged and makes the result false.
-        int[] batchReturn = dbUtilityLab.executeBatch();
+        // All collected updates of one statement run in one batch. Each one must report exactly
+        // one affected row, and every one that does not is logged and makes the result false.
+        batchReturn = Ints.concat(batchReturn, dbUtilityLab.executeBatch());
         for (int i = 0; i < batchReturn.length; i++ ){
             queryReturn = batchReturn[i];
             if (queryReturn != 1) {

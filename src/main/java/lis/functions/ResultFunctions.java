@@ -1,6 +1,7 @@
 package main.java.lis.functions;
 
 import com.google.common.collect.ImmutableList;
+import com.google.common.primitives.Ints;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -878,6 +879,8 @@ public class ResultFunctions {
 
         boolean returnValue = true;
         ArrayList<String> batchQuery = new ArrayList<>();
+        int[] batchReturn = new int[0];
+        String preparedSQL = null;
 
         for (LabApprovedTestClass LPTC : approvedTestList) {
             // The target table is chosen per entry from its panel, inside the _v2 schema.
@@ -888,7 +891,13 @@ public class ResultFunctions {
                     + "VALUES (?,?,?,?,?,?) "
                     + "ON DUPLICATE KEY "
                     + "UPDATE `result` = ?, `master_list_id`=?, `result_status`=?;";
-            dbUtilityServer.changeSQL(sql_query);
+            // Preparing another table's statement drops the batch, so the rows batched so far run first.
+            if (!sql_query.equals(preparedSQL)) {
+                if (preparedSQL != null)
+                    batchReturn = Ints.concat(batchReturn, dbUtilityServer.executeBatch());
+                dbUtilityServer.changeSQL(sql_query);
+                preparedSQL = sql_query;
+            }
 
             dbUtilityServer.setLong(1, LPTC.getPatientID());
             dbUtilityServer.setLong(2, LPTC.getSampleID());
@@ -904,7 +913,7 @@ public class ResultFunctions {
             dbUtilityServer.addBatch();
         }
 
-        int[] batchReturn = dbUtilityServer.executeBatch();
+        batchReturn = Ints.concat(batchReturn, dbUtilityServer.executeBatch());
 
         for (int i = 0; i < batchReturn.length; i++) {
             int returnV = batchReturn[i];

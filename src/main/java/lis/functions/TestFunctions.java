@@ -3589,9 +3589,10 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                         double[] rangePoints = {res.getDouble("ml1"), res.getDouble("ml2"), res.getDouble("ml3"), res.getDouble("ml4"), res.getDouble("ml5"), res.getDouble("ml6")};
                         int[] rangeRenders = {res.getInt("mlc1"), res.getInt("mlc2"), res.getInt("mlc3"), res.getInt("mlc4"), res.getInt("mlc5"), res.getInt("mlc6"), res.getInt("mlc7")};
                         MasterListClass MLC = new MasterListClass(res.getInt("master_list_id"), rangePoints, rangeRenders, DiagnosisConstant.DiagnosisTests.getLookup().get(res.getInt("test_id")));
-                        // The reportable limits of the row bound the result's lab format.
+                        // The reportable limits and precision of the row bound and round the result's lab format.
                         MLC.setReportable_min(res.getDouble("reportable_min"));
                         MLC.setReportable_max(res.getDouble("reportable_max"));
+                        MLC.setPrecision_digits(res.getInt("precision"));
                         LabApprovedTestClass LATC = new LabApprovedTestClass(res.getLong("sample_id"), res.getInt("test_id"), res.getInt("run_id"), res.getString("julien_barcode"), res.getLong("patient_id"), res.getString("test_code"),
                                 res.getString("report_test_name"), res.getString("result"), res.getString("master_list_id"), res.getString("error"), res.getTimestamp("finished_time"), res.getString("external_comments"), res.getString("internal_comments"),
                                 res.getString("approved_by"), res.getTimestamp("approve_timestamp"), res.getInt("result_render"), res.getInt("is_processed"), MLC, res.getString("previous_result"), res.getInt("previous_result_render"),

@@ -49,6 +49,9 @@ public class DatabaseConnection {
 		prop.put("password", mySqlPassword);
 		// Connector/J 8+ refuses first() on forward-only results, which the callers use.
 		prop.put("scrollTolerantForwardOnly", "true");
+		// Lenient mode, as on the servers the code was written for (see DatabaseConnectionLIS).
+		prop.put("jdbcCompliantTruncation", "false");
+		prop.put("sessionVariables", "sql_mode='NO_ENGINE_SUBSTITUTION'");
 	}
 
 	/**

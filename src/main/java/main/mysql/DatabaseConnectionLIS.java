@@ -81,6 +81,10 @@ public class DatabaseConnectionLIS {
 		prop.put("password", mySqlPassword);
 		// The code moves with first() and previous() on forward-only results.
 		prop.put("scrollTolerantForwardOnly", "true");
+		// The given SQL compares text results such as "<0.1" with numbers, which the servers the
+		// code was written for only warn about: the lenient mode, as there.
+		prop.put("jdbcCompliantTruncation", "false");
+		prop.put("sessionVariables", "sql_mode='NO_ENGINE_SUBSTITUTION'");
 	}
 
 	/**

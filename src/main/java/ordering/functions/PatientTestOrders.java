@@ -245,15 +245,20 @@ public class PatientTestOrders {
 		String enc = null;
 		String dec = null;
 
+		// Each loop's time in nanoseconds; the average of one call is printed.
+		long start = System.nanoTime();
 		for (int i = 0; i < 100; i++) {
 
 			enc = VigenereCipher.encrypt(ori, "PLACEHOLDERKEY");
 		}
+		enc_exec_time = System.nanoTime() - start;
 
 		System.out.println("Encryption time = " + (enc_exec_time / 100.0));
+		start = System.nanoTime();
 		for (int i = 0; i < 100; i++) {
 			dec = VigenereCipher.decrypt(enc, "PLACEHOLDERKEY");
 		}
+		dec_exec_time = System.nanoTime() - start;
 		System.out.println(dec);
 		System.out.println("Decryption time = " + (dec_exec_time / 100.0));
 	}

@@ -15,6 +15,7 @@ import com.itextpdf.text.pdf.PdfPCellEvent;
 import com.itextpdf.text.pdf.PdfPTable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -244,10 +245,13 @@ public static PdfPTable drawCardiaxLetter2() {
 		
 		Font white_header = new Font(Font.FontFamily.UNDEFINED, 11f, Font.UNDEFINED, BaseColor.WHITE);	
 		
-		PdfPTable table1 = new PdfPTable(3);
+		// One column per header of the data, of equal relative widths over 523 pt.
+		int noOfCols = pdf_data_table.getTableInfo().getNoOfCols();
+		PdfPTable table1 = new PdfPTable(noOfCols);
 		try {
-			// Three equal relative widths over 523 pt give about 174.3 pt per column.
-			table1.setWidths(new float[] { 1f, 1f, 1f });
+			float[] widths = new float[noOfCols];
+			Arrays.fill(widths, 1f);
+			table1.setWidths(widths);
 		} catch(DocumentException de) {
 			de.printStackTrace();
 		}
@@ -258,8 +262,8 @@ public static PdfPTable drawCardiaxLetter2() {
         PdfPCell head_cell = new PdfPCell(new Phrase(new Chunk("SUMMARY OF RESULTS", new Font(Font.FontFamily.UNDEFINED, 12f, Font.UNDEFINED, BaseColor.WHITE))));
     
         head_cell.setBorder(0);
-        // Colspan 3 makes the title fill the whole first row.
-        head_cell.setColspan(3);
+        // The title fills the whole first row.
+        head_cell.setColspan(noOfCols);
         head_cell.setPaddingTop(6f);
         head_cell.setPaddingBottom(10f);
         head_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -310,7 +314,7 @@ public static PdfPTable drawCardiaxLetter2() {
 				
 				PDFFormatData.CellInfo[] cell_info = row.getCellsInTheRow();
 				// PdfPTable only draws complete rows, so the cells added across the headers and
-				// data should total a multiple of three for the last row to appear.
+				// data should total a multiple of the column count for the last row to appear.
 				for (int j=0; j<row.getColsInEachRow(); j++) {
 					Font cellInfo_font = new Font(Font.FontFamily.UNDEFINED, 9f, Font.UNDEFINED, BaseColor.BLACK);	
 					vw_comment_font = new Font(Font.FontFamily.UNDEFINED, 9f, Font.UNDEFINED, BaseColor.BLACK);	
@@ -328,8 +332,8 @@ public static PdfPTable drawCardiaxLetter2() {
 						// Leading is 1 pt plus 1.0 x 9 pt = 10 pt.
 						pr.setLeading(1.0f, 1.0f);
 						pr.setIndentationRight(25.0f);
-						// Indents of 55 pt left and 25 pt right leave about 94 pt of text width in
-						// a 174 pt column, before cell padding.
+						// Indents of 55 pt left and 25 pt right narrow the text width of the
+						// column, before cell padding.
 						pr.setIndentationLeft(55.0f);
 						pr.add(tmp);
 						pr.setSpacingBefore(0.0f);

@@ -116,7 +116,9 @@ class GenomicsResultTest {
 	void rerunAndNoCallNeedNoMasterList() throws Exception {
 		assertPgx(GenomicsResultHandler.RERUN_ML_ID, Call.HOMOZYGOUS_MUTANT, Phenotype.DOUBLE_CHECK,
 				pgx(DiagnosisTests.CYP2D6, "*1/*2,*999/*999"));
-		assertPgx(-1, Call.NO_CALL, Phenotype.DOUBLE_CHECK, pgx(DiagnosisTests.CYP2C19, "No Call"));
+		GenomicsResultData noCall = pgx(DiagnosisTests.CYP2C19, "No Call");
+		assertPgx(-1, Call.NO_CALL, Phenotype.DOUBLE_CHECK, noCall);
+		assertEquals("No Call", noCall.getResultsForDisplay());
 	}
 
 	@Test

@@ -139,6 +139,9 @@ class OrderInsuranceTest {
 					null, InsCompanyBillingType.EDI), db, log));
 			assertTrue(companies.addInsuranceCompany(new InsuranceCompany("Paper Mutual", "P600002", "3 Oak St", "Reno", "NV", "89501",
 					"claims@example.org", "555-0100", InsCompanyType.COMMERCIAL, InsCompanyBillingType.PAPER), db, log));
+			// A paper company needs no payer id.
+			assertTrue(companies.addInsuranceCompany(new InsuranceCompany("Paper Mutual West", null, "4 Elm St", "Reno", "NV", "89501",
+					null, "555-0101", InsCompanyType.COMMERCIAL, InsCompanyBillingType.PAPER), db, log));
 			assertThrows(InsuranceException.class, () -> companies.addInsuranceCompany(new InsuranceCompany("No Payer", "", null, null,
 					null, null, null, null, InsCompanyType.COMMERCIAL, InsCompanyBillingType.EDI), db, log));
 			assertThrows(InsuranceException.class, () -> companies.addInsuranceCompany(new InsuranceCompany("No Phone", "P600003",
@@ -149,5 +152,6 @@ class OrderInsuranceTest {
 				+ "insurance_company_info WHERE insurance_company_payer_id LIKE 'P60000_' ORDER BY insurance_company_payer_id").toString());
 		assertEquals("[P600001|Acme Health, P600002|Paper Mutual]", Db.column("SELECT CONCAT_WS('|', payer_id, payer_name) FROM"
 				+ " vibrant_customer_payments.payer_list WHERE payer_id LIKE 'P60000_' ORDER BY payer_id").toString());
+		assertTrue(Db.column("SELECT payer_name FROM vibrant_customer_payments.payer_list WHERE payer_id IS NULL").contains("Paper Mutual West"));
 	}
 }

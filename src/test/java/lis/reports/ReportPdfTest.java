@@ -217,13 +217,9 @@ class ReportPdfTest {
 
 	@Test
 	void cardiacGenomicsTablesWithoutTheWellnessRenderer() throws Exception {
-		PDFFormatData.CellInfo[] cells = { new PDFFormatData.CellInfo("COMT"), new PDFFormatData.CellInfo("Stress response"),
-				new PDFFormatData.CellInfo("Heterozygote") };
-		PDFFormatData.TableInfo info = new PDFFormatData.TableInfo("Summary", PDFFormatData.TableType.CG_SUMMARY_TABLE, null, null,
-				null, new String[] { "Gene", "Risk", "Zygosity" }, 1, 3);
-		String summary = render(TestReportCGTableMaker.drawCardiaxSummary(
-				new PDFFormatData(info, new PDFFormatData.RowInfo[] { new PDFFormatData.RowInfo(false, 3, cells) })));
-		assertTrue(summary.contains("SUMMARY OF RESULTS") && summary.contains("Stress response"), summary);
+		// The summary data's own columns: every cell shows.
+		String summary = render(TestReportCGTableMaker.drawCardiaxSummary(summaryTable()));
+		assertTrue(summary.contains("SUMMARY OF RESULTS") && summary.contains("COMT") && summary.contains("Stress response"), summary);
 		assertEquals(1, TestReportCGTableMaker.drawCardiaxLetter().getNumberOfColumns());
 		assertTrue(render(TestReportCGTableMaker.drawCardiaxLetter2()).contains("Disclaimer"));
 		assertTrue(render(TestReportCGTableMaker.drawTable10()).contains("Cardiax Glossary"));

@@ -135,6 +135,10 @@ class ResultsLabQueueTest {
 		assertTrue(TestFunctions.updateLabPendingTestRecord_VG("4003010001", new TestClass(CYP, noCall), lab, LOG));
 		assertEquals(List.of("1|No_Call|2|4|-1|E7", "2|UK_Call|2|4|-1|E7"), lab("run_id, result, test_status, result_render, master_list_id, `error`",
 				"sample_id = 400301 AND test_id = " + CYP.getTestId()));
+
+		// Below the reportable minimum (2) the result is kept as the bound, with the render the SQL gives.
+		assertTrue(TestFunctions.updateLabPendingTestRecord_VA(400301, new TestClass(FERR, new ResultClass("1", null, null)), db, lab, LOG));
+		assertEquals(List.of("3|<2|20"), lab("run_id, result, result_render", "sample_id = 400301 AND test_id = " + FERR.getTestId() + " AND run_id = 3"));
 	}
 
 	/** An approved lab row as the lab's review screen leaves it. */
@@ -151,19 +155,22 @@ class ResultsLabQueueTest {
 
 	@Test
 	void pushesApprovedLabResultsToTheServer() throws Exception {
-		Db.exec(approved(400301, FERR, "60", 0));
+		// Iron is measured to one decimal: the server gets that decimal.
+		Db.exec(approved(400301, FERR, "60", 0), approved(400301, IRON, "3.2", 0),
+				"UPDATE lis_lab_db.lab_pending_test SET `precision` = 1 WHERE sample_id = 400301 AND test_id = " + IRON.getTestId());
 		assertTrue(TestFunctions.upLoadLabResultToServer(BATCH, lab, db, LOG));
-		assertEquals(List.of("60|400301|2"), Db.column("SELECT CONCAT_WS('|', R.FERR, M.FERR, P.anemia_panel)"
+		assertEquals(List.of("60|3.2|400301|0"), Db.column("SELECT CONCAT_WS('|', R.FERR, R.IRON, M.FERR, P.anemia_panel)"
 				+ " FROM vibrant_america_test_result.Result_anemia_panel R JOIN vibrant_america_test_result_ml.master_list_anemia_panel M"
 				+ " USING (sample_id) JOIN vibrant_america_information.pending_test_list P USING (sample_id) WHERE sample_id = 400301"));
-		assertEquals(List.of("400301|60|400301|RESULT_IN_RANGE"), Db.column("SELECT CONCAT_WS('|', patient_id, result, master_list_id, result_status)"
-				+ " FROM vibrant_america_lis.patient_test_history WHERE sample_id = 400301"));
-		assertEquals(List.of("60|RESULT_IN_RANGE"),
-				Db.column("SELECT CONCAT_WS('|', result, result_status) FROM vibrant_america_test_result_v2.Result_anemia_panel WHERE sample_id = 400301"));
-		assertEquals(List.of("E12"), Db.column("SELECT error_code FROM vibrant_america_lis.instrument_error_history WHERE sample_id = 400301"));
-		assertEquals(List.of("recheck"), Db.column("SELECT sample_external_comments FROM vibrant_america_information.sample_external_comments"
+		assertEquals(List.of("400301|60|400301|RESULT_IN_RANGE", "400301|3.2|400301|RESULT_IN_RANGE"), Db.column("SELECT CONCAT_WS('|', patient_id,"
+				+ " result, master_list_id, result_status) FROM vibrant_america_lis.patient_test_history WHERE sample_id = 400301 ORDER BY test_id"));
+		// A row for each pushed test.
+		assertEquals(List.of("60|RESULT_IN_RANGE", "3.2|RESULT_IN_RANGE"), Db.column("SELECT CONCAT_WS('|', result, result_status)"
+				+ " FROM vibrant_america_test_result_v2.Result_anemia_panel WHERE sample_id = 400301 ORDER BY test_id"));
+		assertEquals(List.of("E12", "E12"), Db.column("SELECT error_code FROM vibrant_america_lis.instrument_error_history WHERE sample_id = 400301"));
+		assertEquals(List.of("recheck", "recheck"), Db.column("SELECT sample_external_comments FROM vibrant_america_information.sample_external_comments"
 				+ " WHERE sample_id = 400301"));
-		assertEquals(List.of("1"), lab("is_pushed", "sample_id = 400301"));
+		assertEquals(List.of("1", "1"), lab("is_pushed", "sample_id = 400301"));
 		// Pushed rows are not pushed again.
 		Db.exec("UPDATE vibrant_america_test_result.Result_anemia_panel SET FERR = '61' WHERE sample_id = 400301");
 		assertTrue(TestFunctions.upLoadLabResultToServer(BATCH, lab, db, LOG));

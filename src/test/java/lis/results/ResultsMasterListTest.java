@@ -161,16 +161,19 @@ class ResultsMasterListTest {
 	void pushesRangesToTheLabQueue() throws Exception {
 		Db.exec(range(400008, 0, TOTAL_IgA, "", "N/A", "DATE_SUB(NOW(), INTERVAL 1 SECOND)"),
 				"INSERT INTO lis_lab_db.lab_pending_test (sample_id, test_id, run_id, result) VALUES (400001, "
-						+ TOTAL_IgA.getTestId() + ", 1, '150')");
-		TestReviewItem item = new TestReviewItem(400001, "4000010001");
+						+ TOTAL_IgA.getTestId() + ", 1, '150'), (400001, " + TOTAL_IgA.getTestId() + ", 2, '5')");
+		TestReviewItem item = new TestReviewItem(400001, "4000010001"), rerun = new TestReviewItem(400001, "4000010001");
 		item.setTestId(TOTAL_IgA.getTestId());
 		item.setRunId(1);
+		rerun.setTestId(TOTAL_IgA.getTestId());
+		rerun.setRunId(2);
+		// Every item's row is written.
 		try (DataBaseUtility lab = new DataBaseUtility("", "LAB")) {
-			assertTrue(MasterListFunctions.refreshMasterListInfo(new ArrayList<>(List.of(item)), db, lab, LOG));
+			assertTrue(MasterListFunctions.refreshMasterListInfo(new ArrayList<>(List.of(item, rerun)), db, lab, LOG));
 		}
-		assertEquals(List.of("TOTIGA|21|400008|9|100|1.7976931348623157e308|20|0|21|500|2"),
+		assertEquals(List.of("TOTIGA|21|400008|9|100|1.7976931348623157e308|20|0|21|500|2", "TOTIGA|20|400008|9|100|1.7976931348623157e308|20|0|21|500|2"),
 				Db.column("SELECT CONCAT_WS('|', test_code, result_render, master_list_id, ml1, ml2, ml3, mlc1, mlc2, mlc3,"
-						+ " reportable_max, reportable_min) FROM lis_lab_db.lab_pending_test WHERE sample_id = 400001"));
+						+ " reportable_max, reportable_min) FROM lis_lab_db.lab_pending_test WHERE sample_id = 400001 ORDER BY run_id"));
 		// Genomics: the render and tracking id of the genotype call ("No Call": none).
 		Db.exec("INSERT INTO lis_lab_db.lab_pending_test (sample_id, test_id, run_id, result, result_render, master_list_id) VALUES"
 				+ " (400001, " + CYP2D6.getTestId() + ", 1, 'No Call', 5, 7)");
@@ -184,7 +187,7 @@ class ResultsMasterListTest {
 		assertEquals(List.of("-10|-1"), Db.column("SELECT CONCAT_WS('|', result_render, master_list_id) FROM lis_lab_db.lab_pending_test"
 				+ " WHERE sample_id = 400001 AND test_id = " + CYP2D6.getTestId()));
 		// No lab row to update: false.
-		item.setRunId(2);
+		item.setRunId(3);
 		try (DataBaseUtility lab = new DataBaseUtility("", "LAB")) {
 			assertFalse(MasterListFunctions.refreshMasterListInfo(new ArrayList<>(List.of(item)), db, lab, LOG));
 		}

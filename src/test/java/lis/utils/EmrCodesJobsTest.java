@@ -97,7 +97,9 @@ class EmrCodesJobsTest {
 
 	@Test
 	void patientTestOrdersMainRoundTripsTheCipher() {
-		assertEquals("Encryption time = 0.0\nBEWARETHEJABBERWOCKMYSONTHEJAWSTHATBITETHECLAWSTHATCATCH\nDecryption time = 0.0\n",
-				printed(() -> PatientTestOrders.main(new String[0])));
+		// Each loop is timed: the averages are above zero.
+		String out = printed(() -> PatientTestOrders.main(new String[0]));
+		assertTrue(out.matches("Encryption time = [1-9]\\d*\\.\\d+\nBEWARETHEJABBERWOCKMYSONTHEJAWSTHATBITETHECLAWSTHATCATCH\n"
+				+ "Decryption time = [1-9]\\d*\\.\\d+\n"), out);
 	}
 }

@@ -606,8 +606,8 @@ public class GenomicsResultHandler {
     }
 
     public String replaceGenotypeWithCall(String result, DiagnosisTests test){
-        // Empty results and "TNP" pass through unchanged.
-        if(result.equals("") || result.equals("TNP"))
+        // Empty results, "TNP" and "No Call" results pass through unchanged.
+        if(result.equals("") || result.equals("TNP") || result.contains(Call.NO_CALL.getCallType()))
             return result;
         ImmutableList<Analyte> replaceAnalytes = ImmutableList.of(
                 Analyte.A_A,
