@@ -15,7 +15,6 @@ import com.itextpdf.text.pdf.PdfPCellEvent;
 import com.itextpdf.text.pdf.PdfPTable;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -245,16 +244,10 @@ public static PdfPTable drawCardiaxLetter2() {
 		
 		Font white_header = new Font(Font.FontFamily.UNDEFINED, 11f, Font.UNDEFINED, BaseColor.WHITE);	
 		
-		// One column per header of the data, of equal relative widths over 523 pt.
+		// One column per header of the data; a new PdfPTable gives them equal relative widths
+		// over 523 pt.
 		int noOfCols = pdf_data_table.getTableInfo().getNoOfCols();
 		PdfPTable table1 = new PdfPTable(noOfCols);
-		try {
-			float[] widths = new float[noOfCols];
-			Arrays.fill(widths, 1f);
-			table1.setWidths(widths);
-		} catch(DocumentException de) {
-			de.printStackTrace();
-		}
 		table1.setWidthPercentage(100);
 		table1.setTotalWidth(523);
         table1.setLockedWidth(true);
