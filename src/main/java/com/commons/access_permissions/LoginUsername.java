@@ -16,7 +16,7 @@ public class LoginUsername {
 
 	/**
 	 * Set by checkUniqueUserName. After a false return it holds the id and group of the row that
-	 * matched.
+	 * matched, or null if a lookup could not be completed.
 	 */
 	private UserDetails userDetails;
 
@@ -243,28 +243,28 @@ public class LoginUsername {
 
 	/**
 	 * Tables are checked in the order patient, dietitian, customer, multi-account, vibrant, and
-	 * the first match returns false. A null lookup result counts as no match, so true comes back
-	 * when every lookup returns null.
+	 * the first match returns false. A null lookup result also returns false, since the name could
+	 * not be checked.
 	 */
 	public boolean checkUniqueUserName(String userName, DataBaseUtility dbUtility) {
-		if (((userDetails = this.checkPatientUsernameExists(userName, dbUtility)) != null)
-				&& (userDetails.userId != -1))
+		if (((userDetails = this.checkPatientUsernameExists(userName, dbUtility)) == null)
+				|| (userDetails.userId != -1))
 			return false;
 
-		else if (((userDetails = this.checkDietitianUsernameExists(userName, dbUtility)) != null)
-				&& (userDetails.userId != -1))
+		else if (((userDetails = this.checkDietitianUsernameExists(userName, dbUtility)) == null)
+				|| (userDetails.userId != -1))
 			return false;
 
-		else if (((userDetails = this.checkPhysicianUsernameExists(userName, dbUtility)) != null)
-				&& (userDetails.userId != -1))
+		else if (((userDetails = this.checkPhysicianUsernameExists(userName, dbUtility)) == null)
+				|| (userDetails.userId != -1))
 			return false;
 
-		else if (((userDetails = this.checkMultiAccountUsernameExists(userName, dbUtility)) != null)
-				&& (userDetails.userId != -1))
+		else if (((userDetails = this.checkMultiAccountUsernameExists(userName, dbUtility)) == null)
+				|| (userDetails.userId != -1))
 			return false;
 
-		else if (((userDetails = this.checkVibrantUsernameExists(userName, dbUtility)) != null)
-				&& (userDetails.userId != -1))
+		else if (((userDetails = this.checkVibrantUsernameExists(userName, dbUtility)) == null)
+				|| (userDetails.userId != -1))
 			return false;
 		else
 			return true; // username does not exist in db
@@ -308,13 +308,15 @@ public class LoginUsername {
 				System.err.println("Reason: "+chuser.checkValidUserName(userName));
 			}
 			
-			// userDetails is read only after a false return, when it holds the matching row.
+			// userDetails is read only after a false return, when it holds the matching row or null.
 			if (!chuser.checkUniqueUserName(userName, dbUtility)) // username exists in db
 				
 			{
 				System.err.println("Username exists!!!");
+				if (chuser.userDetails != null) {
 				System.err.println("User type : " + chuser.userDetails.userGroup);
 				System.err.println("User id : " + chuser.userDetails.userId);
+				}
 				
 			} else
 				System.out.println("Username does not exist!!!");
