@@ -35,13 +35,14 @@ public class FetchAuditInfo {
 	    while (parameter_names.hasMoreElements()) {
 	        // Pipes in names become commas before the ignore-list check, so the ignore list must
 	        // use the altered name.
-	        String parameterName = parameter_names.nextElement().replaceAll("[|]", ",");
+	        String rawParameterName = parameter_names.nextElement();
+	        String parameterName = rawParameterName.replaceAll("[|]", ",");
 	        
 	        if(ignoreParams != null && ignoreParams.contains(parameterName)) continue; // If the parameter exists in the ignore list - then dont find the value 
 	        
 	        // Now read param values for the obtained parameter name. 
 	        
-	        String[] param_vals = request.getParameterValues(parameterName);
+	        String[] param_vals = request.getParameterValues(rawParameterName);
 	        req_parameters.put(parameterName, param_vals);
 	        
 	    }
