@@ -84,7 +84,13 @@ public class ReportResultsGroups {
 			// independent trees.
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			
-			ByteStreams.copy(inputStream, outputStream);
+			try {
+				ByteStreams.copy(inputStream, outputStream);
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			}
 			
 			PROVIDER_ROOT = TestGroup.loadTestGroupsFromXML(new ByteArrayInputStream(outputStream.toByteArray()));
 			// The tree is sorted before it is serialized, so the JSON and the company lists below
