@@ -326,7 +326,7 @@ public class TestGroup implements Iterable<TestGroup>, Comparable<TestGroup> {
 			throw new TestGroupException("EMR code is null!");
 		for (TestGroup element : this.elementsIndex) {
 			if (!element.isRoot()) {
-				if (element.getUniqueEMRCode().equals(emrCode)) {
+				if (emrCode.equals(element.getUniqueEMRCode())) {
 					return element;
 				}
 			}
