@@ -171,13 +171,17 @@ public class EmailUtility {
         Hashtable<String, String> env = new Hashtable<String, String>();
         env.put("java.naming.factory.initial", "com.sun.jndi.dns.DnsContextFactory");
         DirContext ictx = new InitialDirContext(env);
-        Attributes attrs = ictx.getAttributes(hostName, new String[]{"MX"});
-        Attribute attr = attrs.get("MX");
+        try {
+            Attributes attrs = ictx.getAttributes(hostName, new String[]{"MX"});
+            Attribute attr = attrs.get("MX");
 
-        if (attr == null) {
-            return 0;
+            if (attr == null) {
+                return 0;
+            }
+            return attr.size();
+        } finally {
+            ictx.close();
         }
-        return attr.size();
     }
 
     /**
