@@ -169,6 +169,9 @@ public class GenomicsResult {
 		@Override
 		public int compare(Phenotype c1, Phenotype c2) {
 
+			if (c1 == c2)
+				return 0;
+
 			// Let this be last and Signal to double check this one
 			if (c1 == Phenotype.DOUBLE_CHECK)
 				return 1;
@@ -177,11 +180,8 @@ public class GenomicsResult {
 			if (c2 == Phenotype.DOUBLE_CHECK)
 				return -1;
 
-			// Equal
-			if (c1 == c2)
-				return 0;
-
-			// Only these six "greater" pairs are listed; their reversed pairs fall through to -1.
+			// Only these six "greater" pairs are listed; their reversed pairs fall through to the
+			// declaration order below.
 			if (c1 == Phenotype.POOR_METABOLIZER
 					&& c2 == Phenotype.NORMAL_METABOLIZER)
 				return 1;
@@ -206,8 +206,8 @@ public class GenomicsResult {
 					&& c2 == Phenotype.NORMAL_METABOLIZER)
 				return 1;
 
-			// c1 < c2
-			return -1;
+			// Otherwise order by declaration; this gives c1 < c2 for the reversed pairs above.
+			return c1.ordinal() < c2.ordinal() ? -1 : 1;
 		}
 
 	}
@@ -222,11 +222,11 @@ public class GenomicsResult {
 		M6WILD_M12WILD("M6 Wild; M12 Wild", "Both Wild"), M6WILD_M12HET(
 				"M6 Wild; M12 Het", "M12 Het"), M6HET_M12WILD("M6 Het; M12 Wild",
 				"M6 Het"), M6HET_M12HET("M6 Het; M12 Het", "Both Het"), M6WILD_M12HOMU(
-				"M6 Wild; M12 Mutant", "Both Het"), M6HOMU_M12WILD(
-				"M6 Mutant; M12 Wild", "Both Het"), M6HET_M12HOMU(
-				"M6 Het; M12 Mutant", "Both Het"), M6HOMU_M12HET(
-				"M6 Mutant; M12 Het", "Both Het"), M6HOMU_M12HOMU(
-				"M6 Mutant; M12 Mutant", "Both Het"),
+				"M6 Wild; M12 Mutant", "M12 Mutant"), M6HOMU_M12WILD(
+				"M6 Mutant; M12 Wild", "M6 Mutant"), M6HET_M12HOMU(
+				"M6 Het; M12 Mutant", "M6 Het; M12 Mutant"), M6HOMU_M12HET(
+				"M6 Mutant; M12 Het", "M6 Mutant; M12 Het"), M6HOMU_M12HOMU(
+				"M6 Mutant; M12 Mutant", "Both Mutant"),
 
 		// CALL FOR APOE
 		APO_E1_E1("ε1/ε1", "ε1/ε1"), APO_E1_E2("ε1/ε2", "ε1/ε2 or ε2/ε1"),
