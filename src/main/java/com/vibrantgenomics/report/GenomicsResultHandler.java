@@ -373,7 +373,12 @@ public class GenomicsResultHandler {
     }
 
     private List<Analyte> getApoEAnalyteArrFromResult(String resGroup){
-        return Arrays.asList(Analyte.getAnalyteFromName(resGroup));
+        Analyte analyte = Analyte.getAnalyteFromName(resGroup);
+        if(analyte == null){
+            eventLog.errorLog("The analyte enum for " + resGroup + " cannot be found!");
+            return null;
+        }
+        return Arrays.asList(analyte);
     }
 
     private Call getCallForMTHFR(Call M6_call, Call M12_call){
@@ -467,6 +472,10 @@ public class GenomicsResultHandler {
             // combined lookup after the loop. A later group with the same marker overwrites an
             // earlier one.
             if(test == MTHFR){
+                if(genTempData == null || analytes == null){
+                    throw new GenomicsResultException("Cannot get the genomics report data for test: " + test.getTestName() +
+                            "; result: " + result);
+                }
                 for(Analyte analyte: analytes){
                     if(MTHFR_CHECK.contains(analyte)){
                         MTHFR_res.put(analyte, new GenomicsResultData(MTHFR.getTestId(), MTHFR.getTestName(),
@@ -492,6 +501,10 @@ public class GenomicsResultHandler {
             //get the 677 and 1298 calls and combine them
             GenomicsResultData M6 = MTHFR_res.get(Analyte.M_677C_T);
             GenomicsResultData M12 = MTHFR_res.get(Analyte.M_1298_A_C);
+            if(M6 == null || M12 == null){
+                throw new GenomicsResultException("Cannot get both MTHFR marker results for test: " + test.getTestName() +
+                        "; result: " + currRes);
+            }
 
             Analyte resAnalyte = Analyte.M_M6_M12;
             Call call = null;
@@ -627,7 +640,11 @@ public class GenomicsResultHandler {
         for(int i = 0; i < resultArr.length; i++){
             String res = resultArr[i];
             List<Analyte> genotype = getGenotypeFromResult(res, test);
+            if(genotype == null)
+                continue;
             GenTempClass resultCls = getResultsForTest(test, ImmutableList.copyOf(genotype));
+            if(resultCls == null)
+                continue;
             // For each base-pair analyte in a group, "; " and the group's call type are appended.
             // Groups are then rejoined with ",", so "a,b" where only b holds such an analyte
             // becomes "a,b; <call type>".
