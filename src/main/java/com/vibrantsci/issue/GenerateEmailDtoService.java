@@ -742,9 +742,9 @@ public class GenerateEmailDtoService {
 		@Override
 		public String toString() {
 			// A TNP issue only adds its id to the header and puts nothing in issueList unless it
-			// has a note. A sample whose TNP issues all have null notes therefore yields an empty
-			// string, and its header line is left out of the email.
-			if (this.issueList == null || this.issueList.size() == 0) {
+			// has a note, so the header line is still written when issueList is empty. Only a
+			// sample with no issues yields an empty string.
+			if (this.issueDetailList == null || this.issueDetailList.size() == 0) {
 				return "";
 			}
 
