@@ -491,8 +491,11 @@ public class IssueDetailDao {
 				stmt_getIssue_by_id.setInt(1, issueId);
 				ResultSet rs = stmt_getIssue_by_id.executeQuery();
 				List<IssueDetail> list = IssueDetail.GenerateListByResultSet(rs);
-				IssueDetail issue = list.get(0);
 				rs.close();
+				if (list == null || list.size() == 0) {
+					continue;
+				}
+				IssueDetail issue = list.get(0);
 				if (!issue.isFlag() || issue.getIssueMap().equals(Config.NOTE)) {
 					continue;
 				} else {
@@ -1300,12 +1303,13 @@ public class IssueDetailDao {
 				+ " where issue_id = ?";
 		Connection conn = null;
 		DataBaseUtility db = null;
+		PreparedStatement stmt = null;
 		try {
 			db = new DataBaseUtility("", Config.SERVER);
 			db.setAutoCommit(false);
 			conn = db.getConnection();
 			conn.setAutoCommit(false);
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, delieverTo);
 			stmt.setInt(2, issueId);
 			int affectedColumns = stmt.executeUpdate();
@@ -1321,6 +1325,13 @@ public class IssueDetailDao {
 			}
 			throw e;
 		} finally {
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 			if (db != null && db.getConnection() != null) {
 				db.close();
 			}
