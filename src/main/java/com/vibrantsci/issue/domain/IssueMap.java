@@ -189,4 +189,9 @@ public class IssueMap {
         IssueMap ano = (IssueMap) obj;
         return ano.type == type;
     }
+
+    @Override
+    public int hashCode() {
+        return type;
+    }
 }
