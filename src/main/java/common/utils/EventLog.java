@@ -93,8 +93,10 @@ public class EventLog {
 	 * other constructors.
 	 */
 	public void closeFileHandler() {
-		if (fileHandler != null) 
+		if (fileHandler != null) {
+			eventLog_local.removeHandler(fileHandler);
 			fileHandler.close();
+		}
 	}
 	
 	private void setLogLevel()
