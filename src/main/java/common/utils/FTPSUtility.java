@@ -54,6 +54,7 @@ public class FTPSUtility {
 		}
 		if (!ftps.login(username , password)) {
 			ftps.logout();
+			ftps.disconnect();
 			return false;
 		}
 		// In passive mode the client opens the data connection. Binary type keeps file bytes free
@@ -65,13 +66,21 @@ public class FTPSUtility {
 		OutputStream output = new FileOutputStream(local);
 		// The result is only printed. Returning true means the session was set up, not that the
 		// file arrived.
-		boolean success = ftps.retrieveFile(remote, output);
+		boolean success;
+		try {
+			success = ftps.retrieveFile(remote, output);
+		} catch (IOException e) {
+			ftps.disconnect();
+			throw e;
+		} finally {
+			output.close();
+		}
 		if (!success)
 			System.out.println("Fail to download: '" + remote + "'.");
 		else
 			System.out.println("Success to download: '" + remote + "'.");
-		output.close();
 		ftps.logout();
+		ftps.disconnect();
 		return true;
 	}
 	
@@ -92,6 +101,7 @@ public class FTPSUtility {
 		}
 		if (!ftps.login(username , password)) {
 			ftps.logout();
+			ftps.disconnect();
 			return false;
 		}
 		ftps.enterLocalPassiveMode();
@@ -100,14 +110,22 @@ public class FTPSUtility {
 		// download files from server to local and check the result.
 		for (int i=0;i<remoteList.size();i++) {
 			OutputStream output = new FileOutputStream(localList.get(i));
-			boolean success = ftps.retrieveFile(remoteList.get(i), output);
-			output.close();
+			boolean success;
+			try {
+				success = ftps.retrieveFile(remoteList.get(i), output);
+			} catch (IOException e) {
+				ftps.disconnect();
+				throw e;
+			} finally {
+				output.close();
+			}
 			if (!success)
 				System.out.println("Fail to download: '" + remoteList.get(i) + "'.");
 			else
 				System.out.println("Success to download: '" + remoteList.get(i) + "'.");
 		}
 		ftps.logout();
+		ftps.disconnect();
 		return true;
 	}
 	
@@ -128,6 +146,7 @@ public class FTPSUtility {
 		}
 		if (!ftps.login(username , password)) {
 			ftps.logout();
+			ftps.disconnect();
 			return false;
 		}
 		ftps.enterLocalPassiveMode();
@@ -135,9 +154,16 @@ public class FTPSUtility {
 		
 		// upload file from local to server
 		InputStream input = new FileInputStream(local);
-		ftps.storeFile(remote, input);
-		input.close();
+		try {
+			ftps.storeFile(remote, input);
+		} catch (IOException e) {
+			ftps.disconnect();
+			throw e;
+		} finally {
+			input.close();
+		}
 		ftps.logout();
+		ftps.disconnect();
 		return true;
 	}
 	
@@ -163,6 +189,7 @@ public class FTPSUtility {
 		}
 		if (!ftps.login(username , password)) {
 			ftps.logout();
+			ftps.disconnect();
 			return null;
 		}
 		ftps.enterLocalPassiveMode();
@@ -171,8 +198,15 @@ public class FTPSUtility {
 		// upload files from local to server and check the result.
 		for (int i=0;i<remoteList.size();i++) {
 			InputStream input = new FileInputStream(localList.get(i));
-			boolean success = ftps.storeFile(remoteList.get(i), input);
-			input.close();
+			boolean success;
+			try {
+				success = ftps.storeFile(remoteList.get(i), input);
+			} catch (IOException e) {
+				ftps.disconnect();
+				throw e;
+			} finally {
+				input.close();
+			}
 			if (!success)
 				System.out.println("Fail to upload: '" + remoteList.get(i) + "'.");
 			else {
@@ -185,6 +219,7 @@ public class FTPSUtility {
 			}
 		}
 		ftps.logout();
+		ftps.disconnect();
 		return successList;
 	}
 	
@@ -208,6 +243,7 @@ public class FTPSUtility {
 		}
 		if (!ftps.login(username , password)) {
 			ftps.logout();
+			ftps.disconnect();
 			return null;
 		}
 		ftps.enterLocalPassiveMode();
@@ -216,8 +252,15 @@ public class FTPSUtility {
 		// upload files from local to server and check the result.
 		for (int i=0;i<remoteList.size();i++) {
 			InputStream input = new FileInputStream(localList.get(i));
-			boolean success = ftps.storeFile(remoteList.get(i), input);
-			input.close();
+			boolean success;
+			try {
+				success = ftps.storeFile(remoteList.get(i), input);
+			} catch (IOException e) {
+				ftps.disconnect();
+				throw e;
+			} finally {
+				input.close();
+			}
 			if (!success)
 				System.out.println("Fail to upload: '" + remoteList.get(i) + "'.");
 			else {
@@ -228,6 +271,7 @@ public class FTPSUtility {
 			}
 		}
 		ftps.logout();
+		ftps.disconnect();
 		return successList;
 	}
 }
