@@ -71,8 +71,11 @@ public class FTP_UTI {
             // FileOutputStream truncates an existing local file, so a failed transfer can leave it
             // empty or partial.
             OutputStream output_stream = new BufferedOutputStream(new FileOutputStream(download_file));
-            success = ftpClient.retrieveFile(download_file_name, output_stream);
-            output_stream.close();
+            try {
+                success = ftpClient.retrieveFile(download_file_name, output_stream);
+            } finally {
+                output_stream.close();
+            }
             ftpClient.quit();
             
         } catch (FileNotFoundException ex) {
@@ -80,6 +83,7 @@ public class FTP_UTI {
         } catch (IOException ex) {
             Logger.getLogger(FTP_UTI.class.getName()).log(Level.SEVERE, null, ex);
         }
+        disconnectQuietly(ftpClient);
         if (success) {
             System.out.println("Success to download: '" + download_file_name + "'.");
             if(this.FTP_log!=null&&this.enable_FTP_log==true){
@@ -116,8 +120,11 @@ public class FTP_UTI {
                 File download_file = new File(download_file_path.get(i));
                 OutputStream output_stream = new BufferedOutputStream(new FileOutputStream(download_file));
                 // Overwritten on every pass, so the returned value reflects the final file.
-                success = ftpClient.retrieveFile(download_file_name.get(i), output_stream);
-                output_stream.close();
+                try {
+                    success = ftpClient.retrieveFile(download_file_name.get(i), output_stream);
+                } finally {
+                    output_stream.close();
+                }
                 
                 if(success==true){
                     System.out.println("Success to download: '" + download_file_name.get(i) + "'.");
@@ -140,6 +147,7 @@ public class FTP_UTI {
             Logger.getLogger(FTP_UTI.class.getName()).log(Level.SEVERE, null, ex);
         }
         
+        disconnectQuietly(ftpClient);
         return success;
     }
     /**
@@ -163,7 +171,12 @@ public class FTP_UTI {
         
         try {
             FileInputStream upload_file = new FileInputStream(upload_file_path);
-            success = ftpClient.storeFile(upload_file_name, upload_file);
+            try {
+                success = ftpClient.storeFile(upload_file_name, upload_file);
+            } finally {
+                // closed before any delete below, because an open file cannot be deleted on Windows
+                upload_file.close();
+            }
             if (success) {
                 System.out.println("Success to upload: '" + upload_file_name + "'.");
                 if(this.FTP_log!=null&&this.enable_FTP_log==true){
@@ -175,9 +188,6 @@ public class FTP_UTI {
                     this.FTP_log.eventLog(Level.INFO,EventType.ERROR,"Fail to upload: '" + upload_file_name + "'.");}
             }
             
-            // The stream is closed before any delete below, because an open file cannot be deleted
-            // on Windows.
-            upload_file.close();
             ftpClient.quit();
             
         } catch (FileNotFoundException ex) {
@@ -186,6 +196,7 @@ public class FTP_UTI {
             Logger.getLogger(FTP_UTI.class.getName()).log(Level.SEVERE, null, ex);
         }
         
+        disconnectQuietly(ftpClient);
         if(success&&upload_and_delete==true){
             File upload_file_file = new File(upload_file_path);
             if(upload_file_file.delete()){
@@ -197,6 +208,15 @@ public class FTP_UTI {
         }
         
         return success;
+    }
+    private static void disconnectQuietly(FTPClient ftpClient){
+        if (ftpClient.isConnected()) {
+            try {
+                ftpClient.disconnect();
+            } catch (IOException ex) {
+                Logger.getLogger(FTP_UTI.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
     }
     public int requisitionDownload(String download_file_path, String barcode){
         // The default folder ends with a separator because names are appended by plain
@@ -262,8 +282,11 @@ public class FTP_UTI {
                 if (!new File(file).exists())
                 {
                     OutputStream stream = new FileOutputStream(file);
-                    success = ftpClient.retrieveFile("/requsitionfolder/"+ftp_file.getName(), stream);
-                    stream.close();
+                    try {
+                        success = ftpClient.retrieveFile("/requsitionfolder/"+ftp_file.getName(), stream);
+                    } finally {
+                        stream.close();
+                    }
                 }
                 numFilesRecieved++;
             }
@@ -284,6 +307,7 @@ public class FTP_UTI {
             if(this.FTP_log!=null&&this.enable_FTP_log==true){
                     this.FTP_log.eventLog(Level.INFO,EventType.ERROR,"Fail to download: '" + barcode + "'.");}
         }
+        disconnectQuietly(ftpClient);
         return numFilesRecieved;
     }
     
@@ -320,8 +344,11 @@ public class FTP_UTI {
                 if (!new File(file).exists())
                 {
                     OutputStream stream = new FileOutputStream(file);
-                    success = ftpClient.retrieveFile("/requsitionfolder/"+ftp_file.getName(), stream);
-                    stream.close();
+                    try {
+                        success = ftpClient.retrieveFile("/requsitionfolder/"+ftp_file.getName(), stream);
+                    } finally {
+                        stream.close();
+                    }
                 }
                 numFilesRecieved++;
             }
@@ -332,6 +359,7 @@ public class FTP_UTI {
         } catch (IOException ex) {
             Logger.getLogger(FTP_UTI.class.getName()).log(Level.SEVERE, null, ex);
         }
+        disconnectQuietly(ftpClient);
         if (success) {
             System.out.println("Success to download: '" + barcode + "'.");
             if(this.FTP_log!=null&&this.enable_FTP_log==true){
