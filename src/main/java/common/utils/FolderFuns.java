@@ -61,9 +61,9 @@ public class FolderFuns {
         File[] temp_file_path = file.listFiles();
         if(!(this.file_extension.equals("NONE"))){
             for (int i = 0;i<=temp_file_path.length-1;i++){
-                // The first occurrence of the extension must sit at the end of the name. With
-                // ".csv", "a.csv" passes (1 == 5-4), while "x.csv.csv" fails (1 != 9-4).
-                if((temp_file_path[i].getName().indexOf(this.file_extension))==(temp_file_path[i].getName().length()-this.file_extension.length())){
+                // The name must end with the extension. With ".csv", "a.csv" and "x.csv.csv" pass,
+                // while "csv" fails.
+                if(temp_file_path[i].getName().endsWith(this.file_extension)){
                     return_value.add(temp_file_path[i]);
                 }
             }
@@ -161,7 +161,7 @@ public class FolderFuns {
         if (!paste_file.delete()){
             temp_folder_clear = false;
         }
-        this.old_file_list.clear();
+        this.remove_first_recode_in_old_file_list();
         
         System.out.println("Delete ScannerStatus file:"+temp_folder_clear);
         return temp_folder_clear;
@@ -226,6 +226,7 @@ public class FolderFuns {
             }
         } catch (IOException ex) {
             Logger.getLogger(FolderFuns.class.getName()).log(Level.SEVERE, null, ex);
+            return return_value;
         }
         //wait until the file is free, then write the content
         try {
