@@ -15,6 +15,12 @@ public class MessageUtility {
      */
     private final static DateFormat userFormat = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
 
+    private static String formatDate(final Date date) {
+        synchronized (userFormat) {
+            return userFormat.format(date);
+        }
+    }
+
     /**
      * Each flag constant carries the prefix put before a message, the column name that lookup()
      * matches on, and a display label. The headers end in ": ", so the builders below can join
@@ -215,11 +221,11 @@ public class MessageUtility {
      * The CRLF ending keeps one message per line when messages are appended together.
      */
     public static String createChatText(final Date date, final String user, final String msg) {
-        return "[" + userFormat.format(date) + " - " + user + "] " + msg + "\r\n";
+        return "[" + formatDate(date) + " - " + user + "] " + msg + "\r\n";
     }
 
     public static String createChatTextWithFlagHeader(final Date date, final String user, final NoteFlags flag, final String msg) {
-        return "[" + userFormat.format(date) + " - " + user + "] " + flag.getHeadings() + msg + "\r\n";
+        return "[" + formatDate(date) + " - " + user + "] " + flag.getHeadings() + msg + "\r\n";
     }
 
     /**
@@ -243,15 +249,15 @@ public class MessageUtility {
         if (issue2Flag != null) {
             headings += issue2Flag.getHeadings() + " ";
         }
-        return "[" + userFormat.format(date) + " - " + user + "] " + headings + msg + "\r\n";
+        return "[" + formatDate(date) + " - " + user + "] " + headings + msg + "\r\n";
     }
 
     public static String createChatTextWithFlagHeader(final Date date, final String user, final Issue1Flags flag, final String msg) {
-        return "[" + userFormat.format(date) + " - " + user + "] " + flag.getHeadings() + msg + "\r\n";
+        return "[" + formatDate(date) + " - " + user + "] " + flag.getHeadings() + msg + "\r\n";
     }
 
     public static String createChatTextWithHoldHeader(final Date date, final String user, final NoteHolds hold, final String msg) {
-        return "[" + userFormat.format(date) + " - " + user + "] " + hold.getHeadings() + msg + "\r\n";
+        return "[" + formatDate(date) + " - " + user + "] " + hold.getHeadings() + msg + "\r\n";
     }
 
     /**
@@ -264,7 +270,7 @@ public class MessageUtility {
             flagHeadings = flagHeadings + flag.getHeadings();
         }
 
-        return "[" + userFormat.format(date) + " - " + user + "] " + flagHeadings + msg + "\r\n";
+        return "[" + formatDate(date) + " - " + user + "] " + flagHeadings + msg + "\r\n";
     }
 
     public static String createChatTextWithMultiHoldHeader(final Date date, final String user, final String msg, final NoteHolds... holds) {
@@ -273,7 +279,7 @@ public class MessageUtility {
             holdHeadings = holdHeadings + hold.getHeadings();
         }
 
-        return "[" + userFormat.format(date) + " - " + user + "] " + holdHeadings + msg + "\r\n";
+        return "[" + formatDate(date) + " - " + user + "] " + holdHeadings + msg + "\r\n";
     }
 
     /**
@@ -284,7 +290,7 @@ public class MessageUtility {
                                                              final NoteFlags flag,
                                                              final NoteHolds hold,
                                                              final String msg) {
-        return "[" + userFormat.format(date) + " - " + user + "] "
+        return "[" + formatDate(date) + " - " + user + "] "
                 + flag.getHeadings()
                 + hold.getHeadings() + msg + "\r\n";
     }
