@@ -49,8 +49,8 @@ public class ReadTxt {
     }
     /**
      * Stores the index of each line starting with ">" in infoRowLocation. The array is sized to
-     * the line count, which covers the case where every line is a header. antigenNum is not reset
-     * between calls.
+     * the line count, which covers the case where every line is a header. antigenNum is reset
+     * on each call.
      */
     public List<String> readFasta(final String pathway) throws FileNotFoundException{
         int rowFasta;
@@ -58,6 +58,7 @@ public class ReadTxt {
         List<String> fastaContent=readFile2(pathway);
         rowFasta=fastaContent.size();
         this.infoRowLocation=new int[rowFasta];
+        this.antigenNum=0;
             System.out.println("Fasta File Size="+rowFasta);
         for(int i=0;i<=rowFasta-1;i++){
             String tempString=fastaContent.get(i);
