@@ -362,6 +362,9 @@ public class SaveToDatabase
      */
     public void changeSQL(String sql_statement){
         try {
+            if (st != null){
+                st.close();
+            }
             st =conn.prepareStatement(sql_statement);
         } catch (SQLException e) {
             error_message = "Error in changing the SQL statement!";
@@ -430,6 +433,9 @@ public class SaveToDatabase
                 // This also sets the field to false. If executeBatch or commit then fails, close()
                 // rolls back the partial batch.
                 setAutoCommit(false);
+                if (st == null){
+                    return null;
+                }
                 int [] arr = st.executeBatch();
                 conn.commit();                               
                 setAutoCommit(true);
