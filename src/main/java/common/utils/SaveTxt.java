@@ -66,11 +66,14 @@ public class SaveTxt {
      * Records are concatenated with no separator between them.
      */
     private  void write(List<String> records, Writer writer)throws IOException {
+        try {
         for (String record : records) {
             writer.write(record);
         }
         writer.flush();
+        } finally {
         writer.close();
+        }
     }
     
     /**
@@ -78,13 +81,16 @@ public class SaveTxt {
      * An empty list throws IndexOutOfBoundsException at get(-1).
      */
     private  void write_with_enter(List<String> records, Writer writer)throws IOException {
+        try {
         for (int i=0; i<=records.size()-2 ; i++)
             writer.write(records.get(i)+ "\r\n");
        
         // last line is written without a trailing line break
         writer.write(records.get(records.size()-1));
         writer.flush();
+        } finally {
         writer.close();
+        }
     }
    
     //--> Each cell is written as a "row <tab> column <tab> value" line
@@ -105,6 +111,7 @@ public class SaveTxt {
      * ArrayIndexOutOfBoundsException.
      */
     private  void write_matrix(String[][] records, Writer writer) throws IOException {
+        try {
         
         int row = records.length;
         int col = records[0].length;
@@ -117,13 +124,18 @@ public class SaveTxt {
             }
         }          
         writer.flush();
+        } finally {
         writer.close();
+        }
     }
     
     private  void write_with_enter_string_only(String records, Writer writer)throws IOException {
         System.out.println("I am here!");
+        try {
         writer.write(records+ "\r\n");
         writer.flush();
+        } finally {
         writer.close();
+        }
     }
 }
