@@ -14,9 +14,9 @@ import main.java.lis.models.GenoOrder;
 
 public class AutoGenomics {
     /**
-     * Queues one test of the order on the instrument table with run set to '0'. Only an
-     * affected-row count of exactly 1 counts as success; any other count is logged and returns
-     * false.
+     * Queues one test of the order on the instrument table with run set to '0'. An affected-row
+     * count of 0, 1 or 2 (insert, or reset of an existing row) counts as success; any other count
+     * is logged and returns false.
      */
     public static boolean addGenoTestsInInstrument(GenoOrder order, DataBaseUtility dbUtility_VG, EventLog eventLog) {
         //Insert the test into the instrument table, or reset its run flag if it already exists.
@@ -34,7 +34,8 @@ public class AutoGenomics {
         dbUtility_VG.setInt(4, genoTest.getAssayID());
         dbUtility_VG.setString(5, order.getTubeType());
         boolean addToInstrument = true;
-        if (dbUtility_VG.executeUpdate() != 1) {
+        int affectedRows = dbUtility_VG.executeUpdate();
+        if (affectedRows < 0 || affectedRows > 2) {
             eventLog.errorLog(Level.SEVERE, EventType.ERROR, "Fail to add GenoTests to Hamilton. Query:" + dbUtility_VG.returnSQL());
             addToInstrument = false;
         }

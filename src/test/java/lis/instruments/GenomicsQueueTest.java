@@ -50,10 +50,9 @@ class GenomicsQueueTest {
 			assertTrue(AutoGenomics.addGenoTestsInInstrument(order, vg, LOG));
 			assertEquals(List.of("F2|F2|0|7|Saliva"), Db.column("SELECT CONCAT_WS('|', disease_name, disease_detail, run,"
 					+ " assay_id, sample_type) FROM vg_db.sample_data WHERE julien_barcode = '500011'"));
-			// Once the instrument has run it, adding again resets the run flag but reports the
-			// update as a failure (two rows counted).
+			// Once the instrument has run it, adding again resets the run flag (two rows counted).
 			Db.exec("UPDATE vg_db.sample_data SET run = '1' WHERE julien_barcode = '500011'");
-			assertFalse(AutoGenomics.addGenoTestsInInstrument(order, vg, LOG));
+			assertTrue(AutoGenomics.addGenoTestsInInstrument(order, vg, LOG));
 			assertEquals(List.of("0"), Db.column("SELECT run FROM vg_db.sample_data WHERE julien_barcode = '500011'"));
 			assertTrue(AutoGenomics.deleteGenoTestsFromInstrument(order, vg, LOG));
 			assertTrue(AutoGenomics.deleteGenoTestsFromInstrument(order, vg, LOG));
