@@ -149,7 +149,7 @@ public class SampleOrderForInstrument {
 
     /**
      * Keyed by TSP test code, so tests sharing a TSP code give one entry. A test on a TSP
-     * instrument with no TSP entry is logged and ends the whole process with exit status 0.
+     * instrument with no TSP entry is logged and an IllegalStateException is thrown.
      */
     public HashMap<String, InstrumentConstants.TSP_TEST> getTSPOrders(EventLog eventLog) {
         HashMap<String, InstrumentConstants.TSP_TEST> uniqueOrders = new HashMap<>();
@@ -162,7 +162,7 @@ public class SampleOrderForInstrument {
                     uniqueOrders.put(tt.getTspTestCode(), tt);
                 } else {
                     eventLog.errorLog(Level.SEVERE, EventType.ERROR, "Error: Can't find TSP test:" + test.getTestInfo().getTestCode());
-                    System.exit(0);
+                    throw new IllegalStateException("Can't find TSP test:" + test.getTestInfo().getTestCode());
                 }
             }
         }
