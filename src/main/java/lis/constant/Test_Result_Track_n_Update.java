@@ -29,8 +29,7 @@ public class Test_Result_Track_n_Update {
 		MysqlConnection aa = new MysqlConnection();
 		ArrayList<String> sample_barcode_to_print = new ArrayList<String>();
 		String sample_org_status = "";
-		try {
-			Connection con = aa.getConnection(DTN.db_address, DTN.user, DTN.password);
+		try (Connection con = aa.getConnection(DTN.db_address, DTN.user, DTN.password)) {
 			Statement sql_statement = con.createStatement();
 			String get_pending_test_query = "SELECT " + quote_identifier(test_package_name) + " from " + DTN.NEW_RESULT_TRACKING_TABLE_FULL + " WHERE sample_id=" + sample_id;
 			System.out.println(get_pending_test_query);
@@ -120,8 +119,7 @@ public class Test_Result_Track_n_Update {
 	 */
 	public void if_test_result_tracking_record_exist(int sample_id) {
 		MysqlConnection aa = new MysqlConnection();
-		try {
-			Connection con = aa.getConnection(DTN.db_address, DTN.user, DTN.password);
+		try (Connection con = aa.getConnection(DTN.db_address, DTN.user, DTN.password)) {
 			Statement sql_statement = con.createStatement();
 			String get_pending_test_query = "SELECT * from " + DTN.NEW_RESULT_TRACKING_TABLE_FULL + " where sample_id=" + sample_id;
 			ResultSet sql_result = sql_statement.executeQuery(get_pending_test_query);
@@ -148,8 +146,7 @@ public class Test_Result_Track_n_Update {
 		MysqlConnection aa = new MysqlConnection();
 		ArrayList<String> sample_barcode_to_print = new ArrayList<String>();
 		String sample_org_status = "";
-		try {
-			Connection con = aa.getConnection(DB_url, DB_user, DB_password);
+		try (Connection con = aa.getConnection(DB_url, DB_user, DB_password)) {
 			Statement sql_statement = con.createStatement();
 			String get_pending_test_query = "SELECT " + quote_identifier(test_package_name) + " from " + DTN.NEW_RESULT_TRACKING_TABLE_FULL + " WHERE sample_id=" + sample_id;
 			System.out.println(get_pending_test_query);
@@ -223,8 +220,7 @@ public class Test_Result_Track_n_Update {
 	 */
 	public void if_test_result_tracking_record_exist(int sample_id, String DB_url, String DB_user, String DB_password) {
 		MysqlConnection aa = new MysqlConnection();
-		try {
-			Connection con = aa.getConnection(DB_url, DB_user, DB_password);
+		try (Connection con = aa.getConnection(DB_url, DB_user, DB_password)) {
 			Statement sql_statement = con.createStatement();
 			String get_pending_test_query = "SELECT * from " + DTN.NEW_RESULT_TRACKING_TABLE_FULL + " where sample_id=" + sample_id;
 			ResultSet sql_result = sql_statement.executeQuery(get_pending_test_query);
