@@ -331,6 +331,8 @@ public class CommonLISFunctions {
 					continue;
 				HashMap<Integer, Double> test_results_in_panel = is_current ? getResultForPanel(sampleId, panel, test.getValue())
 						: getResultForPanel(getPreviousSampleID(sampleId), panel, test.getValue());
+				if (test_results_in_panel == null)
+					continue;
 
 				// Ids already collected from an earlier panel are kept. A later panel cannot
 				// overwrite them. Panels come in HashMap order.
@@ -394,6 +396,8 @@ public class CommonLISFunctions {
 						test.getValue(), missing_ml_id_indexes)
 						: getTrackingIdForPanel(getPreviousSampleID(sample_id), DiagnosisPanels.get(test.getKey()), test.getValue(),
 								missing_ml_id_indexes);
+				if (tracking_id_in_panel == null)
+					continue;
 
 				tracking_id_in_panel.keySet().removeAll(tracking_id_arr.keySet());
 				tracking_id_arr.putAll(tracking_id_in_panel);
@@ -570,9 +574,8 @@ public class CommonLISFunctions {
 				double BUN_CREATININE_RATIO = precheck_value;
 				if (precheck_value == Double.NEGATIVE_INFINITY)
 					// pre-checks were passed successfully
-					BUN_CREATININE_RATIO = test_results.get(DiagnosisTests.BUN.getTestId()) / test_results.get(DiagnosisTests.CREATININE.getTestId());
-				// round off (integer)
-				test_results.put(DiagnosisTests.BUN_CREATININE_RATIO.getTestId(), (double) (Math.round(BUN_CREATININE_RATIO)));
+					BUN_CREATININE_RATIO = Math.round(test_results.get(DiagnosisTests.BUN.getTestId()) / test_results.get(DiagnosisTests.CREATININE.getTestId())); // round off (integer)
+				test_results.put(DiagnosisTests.BUN_CREATININE_RATIO.getTestId(), BUN_CREATININE_RATIO);
 			}
 		}
 		if (Ints.contains(selected_test_list, DiagnosisTests.FREE_TESTOSTERONE.getTestId())) {
