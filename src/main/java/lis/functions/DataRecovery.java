@@ -74,6 +74,7 @@ public class DataRecovery {
 		ArrayList<String> panelColNameList = new ArrayList<String>();
 		ArrayList<SampleTestCount> sampleList = new ArrayList<SampleTestCount>();
 		DataBaseUtility dbUtilityServer = new DataBaseUtility("", PConstants.SERVER);
+		try {
 		
 		String sqlQuery = "SELECT `column_name` FROM information_schema.columns  WHERE table_schema = ? AND table_name = ?";
 		String inWhereBarcode ="", inWhereSampleID="";
@@ -244,8 +245,9 @@ public class DataRecovery {
 			dbUtilityServer.executeUpdate_throwException();
 		}
 		
-		dbUtilityServer.close();
-
 		return true;
+		} finally {
+			dbUtilityServer.close();
+		}
 	}
 }
