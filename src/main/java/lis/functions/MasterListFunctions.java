@@ -377,6 +377,12 @@ public class MasterListFunctions {
                     PatientClass patientInfo = PatientFunctions.getPatientInformation(ob.getSampleId(), dbUtilityServer, eventLog);
                     TestClass testResult = new TestClass((DiagnosisTests) DiagnosisConstant.DiagnosisTests.getLookup().get(ob.getTestId()));
                     MasterListClass masterListInfo = getMasterListInfo_new(patientInfo, testResult, dbUtilityServer, eventLog);
+                    if (masterListInfo == null) {
+                        eventLog.errorLog(Level.SEVERE, EventType.ERROR, "Can't find Master List for sampleID:" + ob.getSampleId()
+                                + "\tsampleBarcode:" + ob.getSampleBarcode() + "\ttestID:" + ob.getTestCode() + "\trunID:" + ob.getRunId());
+                        returnValue = false;
+                        continue;
+                    }
                     
                     dbUtilityLab.setString(1, testResult.getTestInfo().getTestName());
                     dbUtilityLab.setString(2, testResult.getTestInfo().getTestCode());
@@ -645,9 +651,9 @@ public class MasterListFunctions {
                         }
                     }
                 } catch (SQLException ex) {
-                    // SQL errors while reading the row are logged rather than thrown, and the
-                    // method then returns null.
+                    // SQL errors while reading the row are logged and then thrown to the caller.
                     eventLog.errorLog(Level.SEVERE, dbUtility.returnSQL(), ex);
+                    throw ex;
                 }
             }
 
