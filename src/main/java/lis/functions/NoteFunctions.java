@@ -340,9 +340,10 @@ public class NoteFunctions {
 			log.errorLog(Level.SEVERE, EventType.ERROR, "Failed to obtain previous note id for sample id: " + sampleId + ". Rolling back.");
 		}
 
-		// On this path the connection is rolled back, and auto-commit is left off rather than
+		// On this path the connection is rolled back, and the caller's auto-commit setting is
 		// restored.
 		dbUtility.rollback();
+		dbUtility.setAutoCommit(autoCommitPrev);
 		if (res != null) {
 			try {
 				res.close();
@@ -414,6 +415,7 @@ public class NoteFunctions {
 		}
 
 		dbUtility.rollback();
+		dbUtility.setAutoCommit(autoCommitPrev);
 		if (res != null) {
 			try {
 				res.close();
@@ -521,6 +523,7 @@ public class NoteFunctions {
 		}
 
 		dbUtility.rollback();
+		dbUtility.setAutoCommit(autoCommitPrev);
 		if (res != null) {
 			try {
 				res.close();
@@ -620,6 +623,7 @@ public class NoteFunctions {
 		}
 
 		dbUtility.rollback();
+		dbUtility.setAutoCommit(autoCommitPrev);
 		if (res != null) {
 			try {
 				res.close();
@@ -701,6 +705,7 @@ public class NoteFunctions {
 		}
 
 		dbUtility.rollback();
+		dbUtility.setAutoCommit(autoCommitPrev);
 		if (res != null) {
 			try {
 				res.close();
@@ -801,6 +806,7 @@ public class NoteFunctions {
 		}
 
 		dbUtility.rollback();
+		dbUtility.setAutoCommit(autoCommitPrev);
 		if (res != null) {
 			try {
 				res.close();
@@ -1059,6 +1065,7 @@ public class NoteFunctions {
 		}
 
 		dbUtility.rollback();
+		dbUtility.setAutoCommit(autoCommitPrev);
 		if (res != null) {
 			try {
 				res.close();
@@ -1140,6 +1147,7 @@ public class NoteFunctions {
 		}
 
 		dbUtility.rollback();
+		dbUtility.setAutoCommit(autoCommitPrev);
 		if (res != null) {
 			try {
 				res.close();
