@@ -168,7 +168,7 @@ public class SampleFunctions {
 						" AND sd.`customer_id` NOT IN (" + UtilityFunctions.listToSQLString(PConstants.DO_NOT_DISPLAY_CLIENTS) + ")" 
 						: " AND sd.`customer_id` NOT IN (" + UtilityFunctions.listToSQLString(PConstants.TEST_ID_RANGE) + ")") + 
 				" AND sd.`customer_id` NOT IN (" + UtilityFunctions.listToSQLString(PConstants.DO_NOT_DISPLAY_CLIENTS) + ")" + 
-				" ORDER BY `sample_collection_time` ASC;";
+				" ORDER BY sd.`sample_collection_time` ASC;";
 		
 		ResultSet res = null;
 		try {
@@ -192,10 +192,11 @@ public class SampleFunctions {
 	                	break;
 	                } catch (ParseException pe) {
 
-	                	// An unparsable lessThanTime only logs one error per failed pattern; no
-	                	// exception leaves this loop.
+	                	// An unparsable lessThanTime logs one error per failed pattern; no
+	                	// exception leaves this loop, and null is returned when no pattern matches.
 	                	eventLog.errorLog(Level.SEVERE,EventType.ERROR,"Error in fetching sample ids of patient "
 	    						+ patientId + " from DB!");
+	                	if (pattern == knownPatterns.get(knownPatterns.size() - 1)) return null;
 
 	                } 
 	            } 
@@ -276,6 +277,7 @@ public class SampleFunctions {
 
 	                	eventLog.errorLog(Level.SEVERE,EventType.ERROR,"Error in fetching sample ids of patient "
 	    						+ patientId + " from DB!");
+	                	if (pattern == knownPatterns.get(knownPatterns.size() - 1)) return null;
 
 	                } 
 	            } 
