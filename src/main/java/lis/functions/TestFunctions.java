@@ -205,7 +205,8 @@ public class TestFunctions
 		if (testIDList.size() > 0) 
 		{
 			//create DB access
-			DataBaseUtility dbUtilityServer = new DataBaseUtility("", PConstants.SERVER);
+			try (DataBaseUtility dbUtilityServer = new DataBaseUtility("", PConstants.SERVER))
+			{
 	
 			//if to Instrument, put into Roche, TSP, Waters order feeder according to test type
 			if (toInstrument) {
@@ -346,6 +347,7 @@ public class TestFunctions
 			
 			dbUtilityServer.close();
 			return returnValue;
+			}
 		} 
 		else
 			return true;
@@ -3008,7 +3010,11 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
           if (res.getInt("is_processed") == 1) {
             if_all_approved_HM.put(res.getInt("sample_id"), true);
           } else {
-            pushedList.add(dataToServer);
+            List<String> pushedRow[] = new ArrayList[7];
+            for (int k = 0; k < pushedRow.length; k++) {
+              pushedRow[k] = Lists.newArrayList(dataToServer[k].get(dataToServer[k].size() - 1));
+            }
+            pushedList.add(pushedRow);
           }
         }
         // Every collected row is saved, whichever branch above it took.
@@ -3094,6 +3100,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
     List<String> master_list_id = test_result[4];
 
     Connection con = aa.getConnection(db_address, db_user_name, db_password);
+    try {
 
     Statement sql_statement = con.createStatement();
 
@@ -3353,7 +3360,9 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
     }
     // Statements opened with createStatement are not closed one by one. They end with this
     // connection.
-    con.close();
+    } finally {
+      con.close();
+    }
   }
 
     /**
@@ -3975,8 +3984,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
 			boolean updateNote) throws SQLException, TestResultException, IssueException, IrregularLISTestsException {
 		boolean returnValue = true;
         EventLog eventLog = new EventLog("");
-		DataBaseUtility dbUtilityServer = new DataBaseUtility("", PConstants.SERVER);
-		DataBaseUtility dbUtilityLab = new DataBaseUtility("", "LAB");
+		try (DataBaseUtility dbUtilityServer = new DataBaseUtility("", PConstants.SERVER);
+				DataBaseUtility dbUtilityLab = new DataBaseUtility("", "LAB")) {
 		if (LinuxOnly) {
 			// only add selected test in Linux server
 			returnValue = addTests_LinuxOnly(sampleID, testIDList, userName, toInstrument, updateNote);
@@ -3994,6 +4003,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
 		dbUtilityServer.close();
 		dbUtilityLab.close();
 		return returnValue;
+		}
 	}
 
 	/**
@@ -4006,8 +4016,8 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
 			throws SQLException, IssueException {
 		boolean returnValue = true;
         EventLog eventLog = new EventLog("");
-		DataBaseUtility dbUtilityServer = new DataBaseUtility("", PConstants.SERVER);
-		DataBaseUtility dbUtilityLab = new DataBaseUtility("", "LAB");
+		try (DataBaseUtility dbUtilityServer = new DataBaseUtility("", PConstants.SERVER);
+				DataBaseUtility dbUtilityLab = new DataBaseUtility("", "LAB")) {
 		if (LinuxOnly) {
 			returnValue = deleteTests_LinuxOnly(sampleID, testIDList, userName, toInstrument, updateNote);
 		} else {
@@ -4016,6 +4026,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
 		dbUtilityServer.close();
 		dbUtilityLab.close();
 		return returnValue;
+		}
 	}
 
 	/**
