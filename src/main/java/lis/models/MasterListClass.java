@@ -878,7 +878,7 @@ public class MasterListClass {
 				if (testResultDR <= rangePoints[i]) {
 					if (is_fatty_acid_test || is_specical_case_test) {
 						// Any fatty acid test can return two possible ranges for the result...
-						if (isLessThanMin && i - 1 > 0) {
+						if (isLessThanMin && i - 1 >= 0) {
 							eventLog.errorLog(Level.WARNING, EventType.FAILURE, "There are two possible ranges for " + testResultDR + ".. Setting to no reference range.");
 							return (SampleTestStatus.NO_REFERENCE_RANGE);
 						} else if (isMoreThanMax && i + 1 < rangePoints.length && rangePoints[i + 1] != -1.0) {
