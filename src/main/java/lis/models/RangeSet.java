@@ -150,7 +150,8 @@ public class RangeSet {
 								step, magnifier);
 						if (mergeResult2 != null) {
 							returnRangeSet.remove(returnRangeSet.size() - 1);
-							returnRangeSet.add(mergeResult);
+							returnRangeSet.add(new RangeSet(temp2.getStartPoint(),
+									mergeResult.getEndPoint(), mergeResult.getRangeType()));
 						} else {
 							returnRangeSet.add(mergeResult);
 						}
@@ -192,7 +193,8 @@ public class RangeSet {
 			// Same family and a gap of at most step merge into one range with this range's type.
 			// With step 0.01, [1, 2.5] and [2.51, 4] become [1, 4].
 			if (rangeSet2.getRangeType() / 10 == this.rangeType / 10) {
-				if (startPoint2 - endPoint1 <= step)
+				if (Math.round((startPoint2 - endPoint1) * magnifier) <= Math
+						.round(step * magnifier))
 					return new RangeSet(rangeTemp.startPoint,
 							rangeSet2.endPoint, rangeType);
 			}
@@ -203,7 +205,8 @@ public class RangeSet {
 			double endPoint2 = rangeSet2.endPoint;
 			double startPoint1 = rangeTemp.startPoint;
 			if (rangeSet2.getRangeType() / 10 == this.rangeType / 10) {
-				if (startPoint1 - endPoint2 <= step)
+				if (Math.round((startPoint1 - endPoint2) * magnifier) <= Math
+						.round(step * magnifier))
 					return new RangeSet(rangeSet2.startPoint,
 							rangeTemp.endPoint, rangeType);
 			}
@@ -235,9 +238,9 @@ public class RangeSet {
 			// TODO may be some editting here are needed.
 			if (rangeSet2.getRangeType() / 10 == 0
 					&& this.rangeType / 10 == 3) {
-				// When range2 lies before this, the family 3 range is cut back the same way, one
-				// step short of the family 0 range.
-				this.endPoint = Math.round((rangeSet2.getStartPoint() - step)
+				// When range2 lies before this, the family 3 range is moved to start one step
+				// after the family 0 range ends.
+				this.startPoint = Math.round((rangeSet2.getEndPoint() + step)
 						* magnifier) / (double) magnifier;
 			}
 			if (rangeSet2.getRangeType() / 10 == 3
