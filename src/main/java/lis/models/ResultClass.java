@@ -143,9 +143,9 @@ public class ResultClass {
                         {                
                             Double resultInInt = Double.valueOf(resultInNum);
                             if(resultInInt == -999999)
-                                return "<"+ this.masterListInfo.getReportable_min();
+                                return resultInNum;
                             else if(resultInInt == 999999)
-                                return ">"+this.masterListInfo.getReportable_max();
+                                return resultInNum;
                             else
                                 return resultInNum;
                         }	
@@ -237,7 +237,7 @@ public class ResultClass {
      * returns false.
      */
     public boolean isTNPed(){
-    	if(!this.isNumeric(this.result))
+    	if(this.result == null || !this.isNumeric(this.result))
     		return false;
     
     	DiagnosisConstant.TNPResult tnp = DiagnosisConstant.TNPResult.searchByTNPidNum(Double.parseDouble(this.result));
