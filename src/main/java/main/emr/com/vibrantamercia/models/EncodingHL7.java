@@ -86,12 +86,14 @@ public class EncodingHL7 {
 		
 		Date date = null;
 		try {
-			date = fromFormat.parse(stringDate);
+			if (stringDate != null)
+				date = fromFormat.parse(stringDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
-		formattedDate = toFormat.format(date);
+		if (date != null)
+			formattedDate = toFormat.format(date);
 		
 		return formattedDate;
 	}
@@ -106,12 +108,14 @@ public class EncodingHL7 {
 		
 		Date date = null;
 		try {
-			date = fromFormat.parse(stringDate);
+			if (stringDate != null)
+				date = fromFormat.parse(stringDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
-		formattedDate = toFormat.format(date);
+		if (date != null)
+			formattedDate = toFormat.format(date);
 		
 		return formattedDate;
 	}
@@ -459,7 +463,8 @@ public class EncodingHL7 {
 					if(sampleInfo.getSampleExternalComment() != null && !sampleInfo.getSampleExternalComment().isEmpty())
 					{
 						//File nte for obx
-						nte = oruMessage.getPATIENT_RESULT().getORDER_OBSERVATION(obrIndex-1).getOBSERVATION(obxIndex-1).getNTE();
+						nte = obxIndex > 0 ? oruMessage.getPATIENT_RESULT().getORDER_OBSERVATION(obrIndex-1).getOBSERVATION(obxIndex-1).getNTE()
+								: oruMessage.getPATIENT_RESULT().getORDER_OBSERVATION(obrIndex-1).getNTE();
 						
 						nte.getNte1_SetIDNTE().setValue("1");
 						nte.getNte3_Comment(0).setValue(sampleInfo.getSampleExternalComment());
