@@ -34,7 +34,9 @@ public class HL7Properties {
             propsFile = new File(HL7Properties.class.getClassLoader().getResource(projRelPath).toURI());
 
             props = new Properties();
-            props.load(new FileInputStream(propsFile));
+            try (FileInputStream in = new FileInputStream(propsFile)) {
+                props.load(in);
+            }
         } catch (Exception e) {
             // Load failures are only printed, so callers see null values instead of an exception.
             e.printStackTrace();
