@@ -77,6 +77,7 @@ public class STItest {
                             + "OBX.08" + (DiagnosisConstant.GenoTests.getLookUp_testcode().get(tc.getTestInfo().getTestCode()) == null ? tc.getCurrentResult().getMasterListInfo().parseResult2SampleTestStatus(tc.getCurrentResult().getResultInLabFormat()) : tc.getCurrentResult().getSampleTestStatus().getStatusDescription() + "\t" + "PhenoType:" + tc.getCurrentResult().getPhenoType()));
                     } else
                         System.out.print("NO RESULT");
+                    System.out.println();
                 }
             }
         } catch (TestResultException | GenomicsResultException ex) {
