@@ -92,7 +92,7 @@ public class CustomPanelFunctions {
 					// The outer brackets and all whitespace are removed. Entries are split on ';'
 					// and each loses one wrapping character per side. For example, "[(3,7);(4,9)]"
 					// yields SpecialTest(3,7) and SpecialTest(4,9).
-					specialTestListString = specialTestListString.substring(1, specialTestListString.length() - 1).replaceAll("\\s+", "");
+					specialTestListString = specialTestListString == null ? "" : specialTestListString.substring(1, specialTestListString.length() - 1).replaceAll("\\s+", "");
 					String[] specialTestListArr;
 					if(specialTestListString != null && !specialTestListString.equals("")) {
 						specialTestListArr = specialTestListString.split(";");
@@ -168,7 +168,7 @@ public class CustomPanelFunctions {
 				// Only the first matching row is read.
 				if (res.first()) {
 					// The stored array is written as "[12,15]", which gives panel ids 12 and 15.
-					String panel_list = res.getString("custom_panel_arr").replaceAll("\\[|\\]", "");
+					String panel_list = Strings.nullToEmpty(res.getString("custom_panel_arr")).replaceAll("\\[|\\]", "");
 					if (!panel_list.isEmpty()) {
 						for (String panel_id : panel_list.split(",")) {
 							customPanels.add(Long.parseLong(panel_id));
@@ -229,7 +229,7 @@ public class CustomPanelFunctions {
 		// Strips the outer brackets and all whitespace, so "[1, 2]" becomes "1,2".
 		testListString = testListString == null ? "" : testListString.substring(1, testListString.length() - 1).replaceAll("\\s+", "");
 		packageListString = packageListString == null ? "" : packageListString.substring(1, packageListString.length() - 1).replaceAll("\\s+", "");
-		specialTestListString = specialTestListString.substring(1, specialTestListString.length() - 1).replaceAll("\\s+", "");
+		specialTestListString = specialTestListString == null ? "" : specialTestListString.substring(1, specialTestListString.length() - 1).replaceAll("\\s+", "");
 
 		// Get the test list
 		List<Integer> testList = new ArrayList<Integer>();
