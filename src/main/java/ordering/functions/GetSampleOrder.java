@@ -298,6 +298,9 @@ public class GetSampleOrder {
     try (DataBaseUtility dbUtility = new DataBaseUtility(sql, PConstants.SERVER);) {
       SampleOrderParams sampleOrderParams = new GetSampleOrder()
           .fetchSampleOrderForBarcode(barcode, true, dbUtility, eventLog);
+      if (sampleOrderParams == null) {
+        throw new SampleBarcodeException("Sample order for barcode " + barcode + " not found!");
+      }
       // get test list selected actually calling get sampleorderparams
       List<Integer> testList = sampleOrderParams.getSelectedTestList();
       List<Integer> packageList = sampleOrderParams.getSelectedPackages();
@@ -439,6 +442,9 @@ public class GetSampleOrder {
     try (DataBaseUtility dbUtility = new DataBaseUtility(sql, PConstants.SERVER);) {
       SampleOrderParams sampleOrderParams = new GetSampleOrder()
           .fetchSampleOrderForBarcode(barcode, true, dbUtility, eventLog);
+      if (sampleOrderParams == null) {
+        throw new SQLException("Sample order for barcode " + barcode + " not found!");
+      }
       List<Long> customPanelListLong = sampleOrderParams.getCustomPanels();
       HashSet<Integer> tnp = TestFunctions.getSampleAllTNPedTests(sampleId);
 
