@@ -172,9 +172,11 @@ public class PatientInsuranceFunctions {
 			if(insuranceInfo.getSignatureDate() != null){
 				// The signature date is parsed before the first insurance write. A bad date
 				// therefore returns false with no insurance row written, though primary insured
-				// rows may already exist. SimpleDateFormat is lenient by default, so "13/01/2021"
-				// rolls over to January 2022 instead of failing.
-				Date signature_date = new SimpleDateFormat("MM/dd/yyyy").parse(insuranceInfo.getSignatureDate());
+				// rows may already exist. Leniency is turned off, so "13/01/2021" fails to parse
+				// instead of rolling over to January 2022.
+				SimpleDateFormat signFormat = new SimpleDateFormat("MM/dd/yyyy");
+				signFormat.setLenient(false);
+				Date signature_date = signFormat.parse(insuranceInfo.getSignatureDate());
 				dbUtility.setDate(12, new java.sql.Date(signature_date.getTime()));
 			} else{
 				dbUtility.setDate(12, null);
@@ -438,7 +440,9 @@ public class PatientInsuranceFunctions {
 			
 			// A bad date returns false after the company update above has already been applied.
 			if(insuranceInfo.getSignatureDate() != null){
-				Date signature_date = new SimpleDateFormat("MM/dd/yyyy").parse(insuranceInfo.getSignatureDate());
+				SimpleDateFormat signFormat = new SimpleDateFormat("MM/dd/yyyy");
+				signFormat.setLenient(false);
+				Date signature_date = signFormat.parse(insuranceInfo.getSignatureDate());
 				dbUtility.setDate(10, new java.sql.Date(signature_date.getTime()));
 			} else{
 				dbUtility.setDate(10, null);
@@ -602,9 +606,9 @@ public class PatientInsuranceFunctions {
 					String planName = res.getString("plan_name");
 					boolean insuranceAuthorizaton = res.getBoolean("insured_authorization");
 					// For SQL NULL, JDBC getDouble returns 0.0. A deductible or copay stored as
-					// NULL therefore reads back as 0.0, not null.
-					Double deductible = res.getDouble("deductible");
-					Double copay = res.getDouble("copay");
+					// NULL is therefore checked first and read back as null.
+					Double deductible = res.getObject("deductible") == null ? null : res.getDouble("deductible");
+					Double copay = res.getObject("copay") == null ? null : res.getDouble("copay");
 					boolean insuranceSignature = res.getBoolean("signature");
 					String signatureDate = res.getDate("signature_date") == null ? null : new SimpleDateFormat("MM/dd/yyyy").format(res.getDate("signature_date"));
 					String insuranceType = res.getString("type");
@@ -714,8 +718,8 @@ public class PatientInsuranceFunctions {
 						String groupNumber = res.getString("group_no");
 						String planName = res.getString("plan_name");
 						boolean insuranceAuthorizaton = res.getBoolean("insured_authorization");
-						Double deductible = res.getDouble("deductible");
-						Double copay = res.getDouble("copay");
+						Double deductible = res.getObject("deductible") == null ? null : res.getDouble("deductible");
+						Double copay = res.getObject("copay") == null ? null : res.getDouble("copay");
 						boolean insuranceSignature = res.getBoolean("signature");
 						String signatureDate = res.getDate("signature_date") == null ? null : new SimpleDateFormat("MM/dd/yyyy").format(res.getDate("signature_date"));
 						String insuranceType = res.getString("type");
@@ -786,8 +790,8 @@ public class PatientInsuranceFunctions {
 							String groupNumber = res.getString("group_no");
 							String planName = res.getString("plan_name");
 							boolean insuranceAuthorizaton = res.getBoolean("insured_authorization");
-							Double deductible = res.getDouble("deductible");
-							Double copay = res.getDouble("copay");
+							Double deductible = res.getObject("deductible") == null ? null : res.getDouble("deductible");
+							Double copay = res.getObject("copay") == null ? null : res.getDouble("copay");
 							boolean insuranceSignature = res.getBoolean("signature");
 							String signatureDate = res.getDate("signature_date") == null ? null : new SimpleDateFormat("MM/dd/yyyy").format(res.getDate("signature_date"));
 							String insuranceType = res.getString("type");
@@ -876,8 +880,8 @@ public class PatientInsuranceFunctions {
 						String groupNumber = res.getString("group_no");
 						String planName = res.getString("plan_name");
 						boolean insuranceAuthorizaton = res.getBoolean("insured_authorization");
-						Double deductible = res.getDouble("deductible");
-						Double copay = res.getDouble("copay");
+						Double deductible = res.getObject("deductible") == null ? null : res.getDouble("deductible");
+						Double copay = res.getObject("copay") == null ? null : res.getDouble("copay");
 						boolean insuranceSignature = res.getBoolean("signature");
 						String signatureDate = res.getDate("signature_date") == null ? null : new SimpleDateFormat("MM/dd/yyyy").format(res.getDate("signature_date"));
 						String insuranceType = res.getString("type");
