@@ -5,6 +5,8 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Sets;
 import com.google.common.primitives.Ints;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.InvalidParameterException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -606,7 +608,7 @@ public class RequisitionForm {
 	private String getUniqueUserNameForPatient(long patientId, String firstName, String lastName) {
 		String sql_statement = "SELECT MAX(`patient_username`) as `max_user_name` FROM "
 				+ "patient_profile.`patient_additional_details` WHERE `patient_username` LIKE "
-				+ "CONCAT(LOWER(CONCAT(substring(?, 1, 1), ?)), '%');";
+				+ "CONCAT(LOWER(CONCAT(substring(?, 1, 1), ?)), '\\_%');";
 		String SPLIT_CHAR = "_";
 		String ZEROES = Strings.repeat("0", 4);
 		ResultSet res = null;
@@ -971,7 +973,7 @@ public class RequisitionForm {
 			addVGpayment = payHandle.addCompanyPayment(sampleId, customerId, CompanyName.VIBRANT_GENOMICS,
 					paymentMethod.get(CompanyName.VIBRANT_GENOMICS), dbUtility, eventLog);
 		}
-		return (addVApayment || addVWpayment || addVGpayment);
+		return (addVApayment && addVWpayment && addVGpayment);
 	}
 
 	/**
@@ -1654,6 +1656,9 @@ public class RequisitionForm {
 		CompleteSampleDetails reqSampleDetails = null;
 		Map<String, String> patientInfo = getPatientInfo(request);
 		ReqSampleDetails rsDetails = getAllTheIDs(request, session);
+		if (rsDetails == null) {
+			return null;
+		}
 		PatientDetailsParams patientDetails;
 		patientDetails = new PatientDetailsParams(rsDetails.patientId, patientInfo.get("firstName"),
 				patientInfo.get("lastName"), patientInfo.get("middleName"), patientInfo.get("gender"), 0,
@@ -1793,6 +1798,14 @@ public class RequisitionForm {
 		} catch (Exception e) {
 			eventLog.errorLog(Level.SEVERE, EventType.FAILURE, "Exception in inserting!");
 			return false;
+		}
+	}
+
+	private static String encodeUrlParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
@@ -1946,7 +1959,8 @@ public class RequisitionForm {
 			String sampleTime = completeDetails.getSampleCollectionTime();
 			Date sampleCollectionTime = sampleTime == null || sampleTime.isEmpty() ? null
 					: (new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.ENGLISH)).parse(sampleTime);
-			String claim = completeDetails.getClaimStatus().getClaimStatus();
+			String claim = completeDetails.getClaimStatus() == null ? ClaimStatus.NO_INSURANCE.getClaimStatus()
+					: completeDetails.getClaimStatus().getClaimStatus();
 			PaymentDetails vaPay = completeDetails.getPaymentMethod().get(CompanyName.VIBRANT_AMERICA);
 			String paymentVAMethod = vaPay == null ? null : vaPay.getPaymentType().getPaymentTypeStr();
 
@@ -2092,7 +2106,7 @@ public class RequisitionForm {
 					String patientName = completeDetails.getPatientDetails().getPatient_lastname() + " "
 							+ completeDetails.getPatientDetails().getPatient_firstname();
 					redirectUrl = "customer/order_test_confirm-b.jsp?order_confirmation_number=" + orderConfirmationNumber
-							+ "&patient_name=" + patientName + "&sample_id=" + completeDetails.getSampleId();
+							+ "&patient_name=" + encodeUrlParam(patientName) + "&sample_id=" + completeDetails.getSampleId();
 					return true;
 				} else {
 					return false;
@@ -2101,7 +2115,7 @@ public class RequisitionForm {
 				String patient_name = completeDetails.getPatientDetails().getPatient_lastname() + " "
 						+ completeDetails.getPatientDetails().getPatient_firstname();
 				redirectUrl = "customer/order_test_confirm-b.jsp?order_confirmation_number=" + orderConfirmationNumber
-						+ "&patient_name=" + patient_name + "&sample_id=" + completeDetails.sampleId;
+						+ "&patient_name=" + encodeUrlParam(patient_name) + "&sample_id=" + completeDetails.sampleId;
 				return true;
 			}
 		} catch (ParseException e) {
@@ -2129,6 +2143,10 @@ public class RequisitionForm {
 			redirectUrl = "500.jsp";
 			errorFlag = true;
 			return false;
+		} catch (RuntimeException e) {
+			redirectUrl = "500.jsp";
+			errorFlag = true;
+			throw e;
 		} finally {
 			if (dbUtility != null) {
 				if (errorFlag) {

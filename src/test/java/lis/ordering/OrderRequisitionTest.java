@@ -135,7 +135,7 @@ class OrderRequisitionTest {
 	void webFormBecomesAnOrder() throws Exception {
 		String url = new RequisitionForm().handleRequistionToDB_Website(webForm(), 600601, log);
 		Matcher m = Pattern.compile("customer/order_test_confirm-b\\.jsp\\?order_confirmation_number=VA-600001-(\\d{6})-000"
-				+ "&patient_name=Lovelace Ada&sample_id=(\\d+)").matcher(url);
+				+ "&patient_name=Lovelace\\+Ada&sample_id=(\\d+)").matcher(url);
 		assertTrue(m.matches(), url);
 		long patientId = Long.parseLong(m.group(1)), sampleId = Long.parseLong(m.group(2));
 		String sample = VAI + "sample_data WHERE sample_id = " + sampleId;
