@@ -54,20 +54,26 @@ public class SampleJulienBarcode {
 
     /**
      * Returns the next barcode for today's Julian date, built from the largest stored
-     * julien_barcode that starts with it. Returns null if the query cannot run or throws.
+     * julien_barcode that starts with it (or, for the prefixed client, with it or its prefixed
+     * form). Returns null if the query cannot run or throws.
      */
     public static final String generateNewBarcode(long customerId, DataBaseUtility dbUtility) {
 
         String sql_statement = "SELECT MAX(`julien_barcode`) AS `today_id` FROM vibrant_america_information.`sample_data` WHERE `julien_barcode` REGEXP ?;";
 
         String julString = UtilityFunctions.getJulienDate();
+        // this client's stored barcodes carry the prefix in place of the date's leading characters;
+        // they are searched with the day's plain ones and sort above them, so no number repeats
+        final String searchString = customerId == ISSUE_2_CLIENT
+                ? "(" + julString + "|" + ISSUE_2_BARCODE_PREFIX + julString.substring(ISSUE_2_BARCODE_PREFIX.length()) + ")"
+                : julString;
         String encodeID = "";
         ResultSet res = null;
         try {
             dbUtility.changeSQL(sql_statement);
-            // The leading ^ anchors the pattern, so only barcodes that begin with today's date
-            // string match.
-            dbUtility.setString(1, "^"+julString);
+            // The leading ^ anchors the pattern, so only barcodes that begin with today's
+            // (possibly prefixed) date string match.
+            dbUtility.setString(1, "^"+searchString);
 
             if (dbUtility.generateRecords()) {
                 res = dbUtility.getRecords();
