@@ -231,7 +231,7 @@ public class PDFFormatData {
 				return status2;
 			case RESULT_BORDERLINE :
 				// Borderline keeps itself against in range, borderline and any unlisted status
-				// such as out of range or not ready. It yields to the critical and above/below
+				// such as not ready. It yields to out of range and to the critical and above/below
 				// reference statuses.
 				switch(status2) {
 				case RESULT_IN_RANGE:
@@ -245,6 +245,8 @@ public class PDFFormatData {
 				case RESULT_GREATER_THAN_REFERENCE_RANGE:
 					return status2;
 				case RESULT_LOWER_THAN_REFERENCE_RANGE:
+					return status2;
+				case RESULT_OUT_OF_RANGE:
 					return status2;
 				default :
 					return status1;
@@ -318,10 +320,10 @@ public class PDFFormatData {
 						tComment.add(comment.getCommentText());
 					} else {
 						tStatus = getPriorityStatus(tStatus, comment.getResultStatus());
-						// Comment text joins the subgroup only when the combined status is not
-						// this comment's own status. The first comment of a subgroup always adds
+						// Comment text joins the subgroup only when the combined status is this
+						// comment's own status. The first comment of a subgroup always adds
 						// its text.
-						if(tStatus != comment.getResultStatus()) tComment.add(comment.getCommentText());
+						if(tStatus == comment.getResultStatus()) tComment.add(comment.getCommentText());
 					}
 					tempComments.put(comment.getSubGroupId(), tComment);
 					tempStatus.put(comment.getSubGroupId(), tStatus);
