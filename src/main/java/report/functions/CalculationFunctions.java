@@ -4,6 +4,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.stream.IntStream;
 
 import main.java.common.utils.EventLog;
@@ -49,10 +50,10 @@ public class CalculationFunctions {
 			double y, a, b, c;
 			double T, M;
 
-			// Zero testosterone is tested before the negativity check, so it returns infinity even
+			// Zero testosterone is tested before the negativity check, so it returns zero even
 			// when albumin or SHBG is negative.
 			if (Testosterone_conc == 0) {
-				return Double.POSITIVE_INFINITY;
+				return 0;
 			} else if (Testosterone_conc < 0 || SHBG_conc < 0 || Albumin_conc < 0) {
 				throw new CalculationException("Invalid input value passed in!! Cannot be less than zero!!");
 			}
@@ -85,7 +86,7 @@ public class CalculationFunctions {
 
 			// A single formatter is reused: first with 3 fraction digits for the scaled root, then
 			// with 2 for the result.
-			NumberFormat df = DecimalFormat.getInstance();
+			NumberFormat df = DecimalFormat.getInstance(Locale.ROOT);
 			df.setGroupingUsed(false);
 			df.setRoundingMode(RoundingMode.HALF_UP);
 			df.setMinimumFractionDigits(FREE_TESTOSTERONE_ROOT_DECIMAL_PALCES);
@@ -119,7 +120,11 @@ public class CalculationFunctions {
 	public static final Double getEGFRValue(double Cystatin_C_val) throws CalculationException {
 		checkIsValidDouble(Cystatin_C_val, "Cystatin value " + Cystatin_C_val + " is invalid!");
 
-		// A value of 0 passes the check, and Math.pow(0, -1.19) then returns positive infinity.
+		// A value of 0 passes the check and is rejected here, since Math.pow(0, -1.19) returns positive infinity.
+		if (Cystatin_C_val == 0) {
+			throw new CalculationException("The Cystatin C value is 0!");
+		}
+
 		return 76.7 * Math.pow(Cystatin_C_val, -1.19);
 	}
 
@@ -186,7 +191,7 @@ public class CalculationFunctions {
 		checkIsValidDouble(Testosterone_val, "Testosterone value " + Testosterone_val + " is invalid!");
 
 		// Inputs are validated here before the unchecked inner calculation. A zero testosterone
-		// passes and yields infinity.
+		// passes and yields zero.
 		return FreeTestosteroneCalculator.calcFreeTestosterone(Albumin_val, SHBG_val, Testosterone_val);
 	}
 
