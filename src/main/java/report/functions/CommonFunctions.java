@@ -130,13 +130,14 @@ public class CommonFunctions {
 			} else if (test_result.get((DiagnosisTests.SHBG.getTestId())) < 0) {
 				result = test_result.get((DiagnosisTests.SHBG.getTestId()));
 			} else {
-				// If getFreeTestosterone throws, the result stays Double.MIN_NORMAL, a tiny
-				// positive number rather than one of the sentinels above.
+				// If getFreeTestosterone throws, the result is Double.NEGATIVE_INFINITY, the
+				// failure value used above.
 				double FREE_TESTOSTERONE = Double.MIN_NORMAL;
 				try {
 					FREE_TESTOSTERONE = CalculationFunctions.getFreeTestosterone(test_result.get((DiagnosisTests.ALBUMIN.getTestId())),
 							test_result.get((DiagnosisTests.SHBG.getTestId())), test_result.get((DiagnosisTests.TESTOSTERONE.getTestId())));
 				} catch (CalculationException e) {
+					FREE_TESTOSTERONE = Double.NEGATIVE_INFINITY;
 				}
 				result = FREE_TESTOSTERONE;
 			}
