@@ -55,10 +55,9 @@ import main.java.report.constant.TestResultRawData_v2;
 public class CreatePatientReport_v2 {
 
     /**
-     * This field is static, so each constructor call replaces the logger for every instance,
-     * including ones already created.
+     * Each instance keeps the logger set by its own constructor.
      */
-    private static EventLog eventLog;
+    private EventLog eventLog;
     /**
      * Chosen once per instance. DEBUG wins over PRODUCTION, so a debug build uses the first folder
      * whatever PRODUCTION says.
@@ -128,7 +127,8 @@ public class CreatePatientReport_v2 {
 
     /**
      * With no matching rows, all logos are null and the attachment list is empty. An SQL error or
-     * any attachment that cannot be found returns null, and streams already opened are dropped.
+     * any attachment that cannot be found returns null; on a missing attachment, streams already
+     * opened are closed.
      */
     public CustomizedReportParams getCustomizationParams(long customerId, DataBaseUtility dbUtility, EventLog eventLog) {
         final String sql = "SELECT * FROM vibrant_america_information.`customer_report_requirements` WHERE `customer_id` = ?;";
@@ -167,6 +167,7 @@ public class CreatePatientReport_v2 {
                         }
                         if (stream == null) {
                             eventLog.errorLog("The " + attachment + " file cannot be found!!!");
+                            closeAttachments(specialAttachments);
                             // One missing attachment aborts the whole lookup rather than producing
                             // a report without it.
                             return null;
@@ -186,6 +187,12 @@ public class CreatePatientReport_v2 {
         return new CustomizedReportParams(customerId, specialLogoImage_VA, specialLogoImage_VW, specialLogoImage_VG, specialAttachments);
     }
 
+    private static void closeAttachments(List<InputStream> streams) {
+        for (InputStream s : streams) {
+            try { s.close(); } catch (IOException e) { /* ignored */ }
+        }
+    }
+
     /**
      * Loads sample, customer and patient details and converts the test results. It then writes the
      * VA and/or VW temp PDFs and merges them into outputPdfFilename. Temp files are deleted in the
@@ -193,6 +200,7 @@ public class CreatePatientReport_v2 {
      */
     private boolean createPDFReport(long sampleId, String outputPdfFilename, String tempFolder, ReportType reportTypeVA, ReportType reportTypeVW, boolean check_demographics, ImmutableList<TestGroup> filterGroups, boolean is_groups_to_be_ignored, /*database related*/DataBaseUtility dbUtility) {
         List<String> tempFiles = new ArrayList<>();
+        CustomizedReportParams customizeParams = null;
         try {
             /**
              * SAMPLE INFO
@@ -240,7 +248,7 @@ public class CreatePatientReport_v2 {
                     null
             );
 
-            CustomizedReportParams customizeParams = getCustomizationParams(c_params.getCustomer_id(), dbUtility, eventLog);
+            customizeParams = getCustomizationParams(c_params.getCustomer_id(), dbUtility, eventLog);
             eventLog.fineLog(EventType.DEBUG, customizeParams.toString());
             ArrayList<DiagnosisTests> filterTests = new ArrayList<>();
             // Flattens the filter groups into one test list: each root's own tests plus those of
@@ -417,6 +425,9 @@ public class CreatePatientReport_v2 {
             /**
              * delete the temporary documents
              */
+            if (customizeParams != null) {
+                closeAttachments(customizeParams.getSpecialAttachments());
+            }
             File file = null;
             // The result of delete is not checked; a file that cannot be removed is left behind
             // silently.
