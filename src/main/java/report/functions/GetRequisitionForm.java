@@ -94,7 +94,7 @@ public class GetRequisitionForm {
 
 		// A download merges all pages into localReqPath + "requsitionPDF_<barcode>_final.pdf".
 		// That merged file is what both branches copy.
-		if (!getRequisitionForm(julienBarcode, localReqPath)) {
+		if (!getRequisitionForm(julienBarcode, localReqPath) || !(new File(localReqPath + fileName)).isFile()) {
 
 			if (!downloadRequisitionForm(julienBarcode, localReqPath, localReqPath + fileName)) {
 
