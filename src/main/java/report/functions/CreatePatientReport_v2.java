@@ -205,13 +205,13 @@ public class CreatePatientReport_v2 {
             /**
              * SAMPLE INFO
              */
-            SampleDetailsParams s_params = new GetSampleRawData_v2().getSampleDetailsForSample(sampleId, /*database related*/dbUtility);
+            /*for getting the raw test result data from database for a sample*/
+            GetSampleRawData_v2 getSampleRawData_v2 = new GetSampleRawData_v2();
+            SampleDetailsParams s_params = getSampleRawData_v2.getSampleDetailsForSample(sampleId, /*database related*/dbUtility);
             /**
              * Starting time
              */
             long startTime = System.currentTimeMillis();
-            /*for getting the raw test result data from database for a sample*/
-            GetSampleRawData_v2 getSampleRawData_v2 = new GetSampleRawData_v2();
             /**
              * CUSTOMER INFO
              */

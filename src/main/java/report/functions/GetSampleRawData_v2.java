@@ -40,10 +40,10 @@ public class GetSampleRawData_v2 {
 	public static final ImmutableList<Integer> EXCEPTION_TESTS=ImmutableList.of(DiagnosisConstant.DiagnosisTests.ANA1.getTestId(),DiagnosisTests.ANA2.getTestId(),DiagnosisTests.ANA3.getTestId(),DiagnosisTests.SEAFOOD_MIX.getTestId());
 	public static final double MAX_DOUBLE_VAL=Double.MAX_VALUE;
 	/**
-	 * The field is static, so messages from every instance and call build up in one string.
+	 * Each instance keeps its own messages, which build up in one string across its calls.
 	 * Nothing in this class clears it.
 	 */
-	private static String ERROR_MESSAGE_FOR_DEBUG="";
+	private String ERROR_MESSAGE_FOR_DEBUG="";
 	
 	private final EventLog eventLog;
 	/**
@@ -88,7 +88,6 @@ public class GetSampleRawData_v2 {
 		catch(NumberFormatException | NullPointerException e) {
 			String error_msg = "Error in getting TNP error code! Result: " + testResult;
 			eventLog.errorLog(Level.INFO,EventType.DEBUG,error_msg);
-			ERROR_MESSAGE_FOR_DEBUG+=error_msg;
 			return null;
 		}
 		 catch (SQLException e) {
