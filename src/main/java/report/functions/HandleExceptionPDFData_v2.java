@@ -90,7 +90,7 @@ public class HandleExceptionPDFData_v2 {
         /**
          * Above-range and higher-critical map to the up arrow, below-range and lower-critical to
          * the down arrow. Statuses without a result map to the empty string, and any status not
-         * listed returns null.
+         * listed also maps to the empty string.
          */
         public static RelativeAbundance getRelAbundance(SampleTestStatus status) {
             switch (status) {
@@ -111,7 +111,7 @@ public class HandleExceptionPDFData_v2 {
                 case SAMPLE_NOT_RECEIVED:
                     return EMPTY_STRING;
                 default:
-                    return null;
+                    return EMPTY_STRING;
             }
         }
     };
@@ -372,7 +372,7 @@ public class HandleExceptionPDFData_v2 {
                 cell_info_arr.add(new PDFFormatData.CellInfo(titer_value, BaseColor.WHITE));
                 criticalValueComment.add("CRITICAL VALUE FOR " + DiagnosisConstant.DiagnosisTests.ANA1.getTestName()
                         + " - " + screen_value + "," + pattern_value + ","
-                        + "," + titer_value + " "
+                        + titer_value + " "
                         + anaData.getUnits());
                 break;
             case RESULT_LOWER_CRITCAL:
@@ -382,7 +382,7 @@ public class HandleExceptionPDFData_v2 {
                 cell_info_arr.add(new PDFFormatData.CellInfo(titer_value, BaseColor.WHITE));
                 criticalValueComment.add("CRITICAL VALUE FOR " + DiagnosisConstant.DiagnosisTests.ANA1.getTestName()
                         + " - " + screen_value + "," + pattern_value + ","
-                        + "," + titer_value + " "
+                        + titer_value + " "
                         + anaData.getUnits());
                 break;
             case RESULT_NOT_READY:
@@ -770,8 +770,8 @@ public class HandleExceptionPDFData_v2 {
                         + (testRawData.getUnits().isEmpty() ? "" : " (" + testRawData.getUnits() + ")")));
                 boolean tests_with_no_range = true;
 
-                // getRelAbundance returns null for any status it does not list, such as
-                // RESULT_OUT_OF_RANGE, and the result is dereferenced straight away.
+                // getRelAbundance maps any status it does not list, such as
+                // RESULT_OUT_OF_RANGE, to the empty string.
                 String unicodeStrCurr = RelativeAbundance.getRelAbundance(testRawData.getCurrResultStatus()).getUnicode();
                 switch (testRawData.getCurrResultStatus()) {
                     // The value and its arrow are joined with "|", for example "12.5|" followed by
@@ -1319,7 +1319,7 @@ public class HandleExceptionPDFData_v2 {
                     highRiskRows.addAll(Arrays.asList(pdfFormatData.getRowInfo()));
                     // Lab notes stored with the earlier table are placed in front of this gene's
                     // notes.
-                    highRiskTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + highRiskTableNotes;
+                    highRiskTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + (Strings.isNullOrEmpty(pdfFormatData.getTableInfo().getTableLabNotes()) || highRiskTableNotes.isEmpty() ? "" : Constants.NEW_LINE) + highRiskTableNotes;
                 }
                 PDFFormatData.TableInfo tableInfo = new PDFFormatData.TableInfo(ReportResultsGroups.VW_GENOMICS_HIGH_RISK
                         .getDisplayName(),
@@ -1334,7 +1334,7 @@ public class HandleExceptionPDFData_v2 {
                 if (genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_MODERATE_RISK) != null) {
                     PDFFormatData pdfFormatData = genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_MODERATE_RISK);
                     moderateRiskRows.addAll(Arrays.asList(pdfFormatData.getRowInfo()));
-                    moderateRiskTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + moderateRiskTableNotes;
+                    moderateRiskTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + (Strings.isNullOrEmpty(pdfFormatData.getTableInfo().getTableLabNotes()) || moderateRiskTableNotes.isEmpty() ? "" : Constants.NEW_LINE) + moderateRiskTableNotes;
                 }
                 PDFFormatData.TableInfo tableInfo = new PDFFormatData.TableInfo(ReportResultsGroups.VW_GENOMICS_MODERATE_RISK
                         .getDisplayName(),
@@ -1349,7 +1349,7 @@ public class HandleExceptionPDFData_v2 {
                 if (genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_NORMAL) != null) {
                     PDFFormatData pdfFormatData = genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_NORMAL);
                     normalRows.addAll(Arrays.asList(pdfFormatData.getRowInfo()));
-                    normalTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + normalTableNotes;
+                    normalTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + (Strings.isNullOrEmpty(pdfFormatData.getTableInfo().getTableLabNotes()) || normalTableNotes.isEmpty() ? "" : Constants.NEW_LINE) + normalTableNotes;
                 }
                 PDFFormatData.TableInfo tableInfo = new PDFFormatData.TableInfo(ReportResultsGroups.VW_GENOMICS_NORMAL
                         .getDisplayName(), tableType, new LinkedHashSet<ConvertSampleRawToPDFData_v2.IntrepretationComments>(), "", normalTableNotes, tableHeaders, normalRows.size(), tableHeaders.length);
@@ -1363,7 +1363,7 @@ public class HandleExceptionPDFData_v2 {
                 if (genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_OTHERS) != null) {
                     PDFFormatData pdfFormatData = genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_OTHERS);
                     otherRows.addAll(Arrays.asList(pdfFormatData.getRowInfo()));
-                    otherTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + otherTableNotes;
+                    otherTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + (Strings.isNullOrEmpty(pdfFormatData.getTableInfo().getTableLabNotes()) || otherTableNotes.isEmpty() ? "" : Constants.NEW_LINE) + otherTableNotes;
                 }
                 // TNP comments are attached only to the others table. The high-risk, moderate and
                 // normal tables always get an empty TNP string.
