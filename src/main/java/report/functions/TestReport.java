@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -72,9 +73,8 @@ public class TestReport {
     private static final BaseColor vibrant_sciences_color = new BaseColor(90, 190, 200);
     private static final BaseColor darktblue = WebColors.getRGBColor("#064791");
     /**
-     * Static, so it is shared by every TestReport instance in the JVM. The shown code starts it
-     * true and only ever assigns false, so after any failure anywhere, every later goReport call
-     * also returns false.
+     * Static, so it is shared by every TestReport instance in the JVM. goReport sets it true at
+     * its start, and any failure during that report sets it false.
      */
     private static boolean flag = true;
     private boolean newpageflag = true;
@@ -518,6 +518,8 @@ public boolean goReport(CustomerDetailsParams c_params, PatientDetailsParams p_p
     // Called on every goReport. Adding the same names to the HashSets again changes nothing,
     // because duplicates are ignored.
     initializeTableSets();
+    flag = true;
+    FileOutputStream os = null;
 
     try {
 
@@ -553,7 +555,8 @@ public boolean goReport(CustomerDetailsParams c_params, PatientDetailsParams p_p
         Document document = new Document(PageSize.A4, 0, 0 - 5, 175, 105);
         // If the output path cannot be opened, the exception goes to the catch below and false is
         // returned before anything is written.
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(RESULT));
+        os = new FileOutputStream(RESULT);
+        PdfWriter writer = PdfWriter.getInstance(document, os);
         writer.setBoxSize("headerBox", headerBox);
         writer.setBoxSize("footerBox", footerBox);
         // This must be registered before document.open(). onOpenDocument creates footerTemplate,
@@ -1098,14 +1101,15 @@ public boolean goReport(CustomerDetailsParams c_params, PatientDetailsParams p_p
         document.close();
 
     } catch (Exception ex) {
+        IOUtils.closeQuietly(os);
         Logger.getLogger(TestReport.class.getName()).log(Level.SEVERE, null, ex);
         // Failures are logged and reported only through the returned flag; nothing is thrown to
         // the caller.
         flag = false;
         return flag;
     }
-    // Returns the shared static flag. It also reflects failures swallowed earlier, in the page
-    // events, in the drawing helpers or in other runs.
+    // Returns the shared static flag. It also reflects failures swallowed during this run, in the
+    // page events or in the drawing helpers.
     return flag;
 }
 
@@ -1553,13 +1557,13 @@ public boolean goReport(CustomerDetailsParams c_params, PatientDetailsParams p_p
         Phrase provider_info_ph = new Phrase();
         Chunk pra_name_ck = new Chunk("Practice Name: " + c_params.getCustomer_clinic_name() + System.lineSeparator(), pp_font );
         Chunk pro_ck;
-        // Provider name as "First Last, Suffix (id)". Without a suffix the comma stays, followed
-        // directly by the id. getCustomer_suffix() must not return null.
+        // Provider name as "First Last, Suffix (id)", or "First Last (id)" without a suffix.
+        // getCustomer_suffix() must not return null.
         if( c_params.getCustomer_suffix().length() != 0 ){
             pro_ck = new Chunk("Provider Name: " + c_params.getCustomer_firstname() + " " +  c_params.getCustomer_lastname() + ", " +
                     c_params.getCustomer_suffix() + " (" + c_params.getCustomer_id() + ")"+ System.lineSeparator(), pp_font_bold );
         } else{
-            pro_ck = new Chunk("Provider Name: " +  c_params.getCustomer_firstname() + " " +  c_params.getCustomer_lastname() + ", "  +
+            pro_ck = new Chunk("Provider Name: " +  c_params.getCustomer_firstname() + " " +  c_params.getCustomer_lastname() +
                     " (" + c_params.getCustomer_id() + ")" + System.lineSeparator(), pp_font_bold );
         }
         Chunk add_ck = new Chunk("Street Address: "+ c_params.getCustomer_address()+"\nCity: "+ c_params.getCustomer_city()+"\nState: "+ c_params.getCustomer_state()+"\nZip #: "+
@@ -2036,21 +2040,17 @@ public boolean goReport(CustomerDetailsParams c_params, PatientDetailsParams p_p
      */
     public void findDynamicLogo(String imageName) {
         try {
-            ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-            IMAGE_BRAND_BYTES = IOUtils.toByteArray( classLoader.getResourceAsStream( "main/resources/reportresource/" + imageName ));
+            IMAGE_BRAND_BYTES = readResourceBytes( "main/resources/reportresource/" + imageName );
         } catch ( Exception e ) {
             try {
-                IMAGE_BRAND_BYTES = IOUtils.toByteArray( Thread.currentThread().getContextClassLoader().getResourceAsStream(
-                    "/main/resources/reportresource/" + imageName ));
+                IMAGE_BRAND_BYTES = readResourceBytes( "/main/resources/reportresource/" + imageName );
             }catch ( Exception ex ){
                 // fall back to the default logo
                 try{
-                    ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-                    IMAGE_BRAND_BYTES = IOUtils.toByteArray( classLoader.getResourceAsStream( "main/resources/reportresource/Brand.png" ));
+                    IMAGE_BRAND_BYTES = readResourceBytes( "main/resources/reportresource/Brand.png" );
                 }catch ( Exception ex1 ){
                     try {
-                        IMAGE_BRAND_BYTES = IOUtils.toByteArray( Thread.currentThread().getContextClassLoader().getResourceAsStream(
-                            "/main/resources/reportresource/Brand.png" ));
+                        IMAGE_BRAND_BYTES = readResourceBytes( "/main/resources/reportresource/Brand.png" );
                     }catch ( Exception ex2 ){
                         // null means no logo is available; onEndPage then skips drawing it.
                         IMAGE_BRAND_BYTES = null;
@@ -2059,7 +2059,7 @@ public boolean goReport(CustomerDetailsParams c_params, PatientDetailsParams p_p
                 try {
                     image_brand = Image.getInstance(IMAGE_BRAND_BYTES);
                 } catch (Exception ex3) {
-                    Logger.getLogger(TestReportVW.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(TestReportVW.class.getName()).log(Level.SEVERE, null, ex3);
                     flag = false;
                 }
             }
@@ -2076,6 +2076,12 @@ public boolean goReport(CustomerDetailsParams c_params, PatientDetailsParams p_p
         image_logo.setAbsolutePosition(28f, 780f);
         image_logo.scalePercent(18f, 18f);
 
+    }
+
+    private static byte[] readResourceBytes(String name) throws IOException {
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(name)) {
+            return IOUtils.toByteArray(in);
+        }
     }
 
     /**
