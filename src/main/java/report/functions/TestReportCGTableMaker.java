@@ -139,6 +139,7 @@ public static PdfPTable drawCardiaxLetter() {
 		pr.add(Chunk.NEWLINE);
 		
 		tmp = new Chunk("Disclaimer: This report or statements and comments are not evaluated by the FDA. This product is not intended to diagnose, treat, cure, or prevent any disease.", vw_comment_font_dis);
+		pr.add(tmp);
 		
 		pr.setSpacingBefore(0.0f);
 		pr.setSpacingAfter(5.0f);
