@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -656,10 +657,12 @@ public class TestReportVW {
     public boolean goReport(CustomerDetailsParams c_params, PatientDetailsParams p_params,
             SampleDetailsParams s_params, List<PDFFormatData> pdfDataVW_WZ, List<PDFFormatData> pdfDataVW_GB,
             List<PDFFormatData> pdfDataVW_CG, Boolean draw_pp, String image_name) {
+        flag = true;
         initailizeFlags();
 
         initializeTableSets();
 
+        FileOutputStream result_out = null;
         try {
             PdfPTable table = null;
             BaseColor lightgray = WebColors.getRGBColor("#D3D3D3");
@@ -698,7 +701,8 @@ public class TestReportVW {
             // centered in that area at x = (600 - 523) / 2 = 38.5. The header tables drawn at x=38
             // in onEndPage therefore line up with the body tables.
             Document document = new Document(PageSize.A4, 0f, -5f, 185, 105);
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(RESULT));            
+            result_out = new FileOutputStream(RESULT);
+            PdfWriter writer = PdfWriter.getInstance(document, result_out);
 
             writer.setBoxSize("headerBox", headerBox);
             writer.setBoxSize("footerBox", footerBox);
@@ -727,7 +731,7 @@ public class TestReportVW {
             tag_table2.addCell(table_tag_cell2);
             tag_table2.setSpacingAfter(5);
                        
-            for (PDFFormatData pdf_data_table : pdfDataVW_WZ) {
+            for (PDFFormatData pdf_data_table : pdfDataVW_WZ != null ? pdfDataVW_WZ : new ArrayList<PDFFormatData>()) {
                 if (pdf_data_table.getTableInfo().getTableType() == PDFFormatData.TableType.WZ_CELIAC_HLA_GENETICS_TABLE) {
                     document.newPage();
                     document.add(TestReportWZTableMaker.drawHLATable(pdf_data_table));
@@ -945,7 +949,7 @@ public class TestReportVW {
                         }
 
                         // apoflag is set as soon as any first column mentions Apolipoprotein, and
-                        // this class never assigns it false. It stays set for every later table
+                        // it is cleared only when a report starts. It stays set for every later table
                         // and triggers the ApoE guidance page after a GENOMICS_TABLE.
                         if (cell_info[0].getValue().contains("Apolipoprotein")) {
                             apoflag = true;
@@ -1148,7 +1152,7 @@ public class TestReportVW {
                 document.add(drawPACScoreTag());
             }
 
-            for (PDFFormatData pdf_data_table : pdfDataVW_GB) {
+            for (PDFFormatData pdf_data_table : pdfDataVW_GB != null ? pdfDataVW_GB : new ArrayList<PDFFormatData>()) {
 
                 if (pdf_data_table.getTableInfo().getTableType() == PDFFormatData.TableType.REGULAR_TABLE) {
                     table = new PdfPTable(pdf_data_table.getTableInfo().getNoOfCols() + 1);
@@ -1752,7 +1756,7 @@ public class TestReportVW {
                 document.newPage();
             }
 
-            for (PDFFormatData pdf_data_table : pdfDataVW_CG) {
+            for (PDFFormatData pdf_data_table : pdfDataVW_CG != null ? pdfDataVW_CG : new ArrayList<PDFFormatData>()) {
                 // indexOf finds the first element equal to this one, so this branch runs for the
                 // leading entry. document.newPage() on a page with nothing added yet does nothing
                 // in iText. The extra call right after drawCardiaxLetter's newPage() therefore
@@ -1812,6 +1816,13 @@ public class TestReportVW {
         } catch (Exception ex) {
             Logger.getLogger(TestReportVW.class.getName()).log(Level.SEVERE, null, ex);
             flag = false;
+            if (result_out != null) {
+                try {
+                    result_out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(TestReportVW.class.getName()).log(Level.SEVERE, null, closeEx);
+                }
+            }
             return flag;
         }
     }
@@ -2024,7 +2035,7 @@ public class TestReportVW {
         if ((c_params.getCustomer_suffix().length() != 0)) {
             pro_ck = new Chunk("Provider Name: " + c_params.getCustomer_firstname() + " " + c_params.getCustomer_lastname() + ", " + c_params.getCustomer_suffix() + " (" + c_params.getCustomer_id() + ")" + System.lineSeparator(), pp_font_bold);
         } else {
-            pro_ck = new Chunk("Provider Name: " + c_params.getCustomer_firstname() + " " + c_params.getCustomer_lastname() + ", " + " (" + c_params.getCustomer_id() + ")" + System.lineSeparator(), pp_font_bold);
+            pro_ck = new Chunk("Provider Name: " + c_params.getCustomer_firstname() + " " + c_params.getCustomer_lastname() + " (" + c_params.getCustomer_id() + ")" + System.lineSeparator(), pp_font_bold);
         }
 
         Chunk add_ck = new Chunk("Street Address: " + c_params.getCustomer_address() + "\n"
@@ -2319,19 +2330,17 @@ public class TestReportVW {
     public void findLogo(String imageName) {
     	
     	try {
-            ClassLoader classLoader = Thread.currentThread().getContextClassLoader();            
-            IMAGE_BRAND_BYTES = IOUtils.toByteArray(classLoader.getResourceAsStream("main/resources/reportresource/"+imageName));
+            IMAGE_BRAND_BYTES = readBrandResource("main/resources/reportresource/"+imageName);
         } catch (Exception e) {
             try {
-                IMAGE_BRAND_BYTES = IOUtils.toByteArray(Thread.currentThread().getContextClassLoader().getResourceAsStream("/main/resources/reportresource/"+imageName));
+                IMAGE_BRAND_BYTES = readBrandResource("/main/resources/reportresource/"+imageName);
             } catch (Exception ex) {
             	
             	try {
-                    ClassLoader classLoader = Thread.currentThread().getContextClassLoader();            
-                    IMAGE_BRAND_BYTES = IOUtils.toByteArray(classLoader.getResourceAsStream("main/resources/reportresource/BrandVW.png"));
+                    IMAGE_BRAND_BYTES = readBrandResource("main/resources/reportresource/BrandVW.png");
                 } catch (Exception ex1) {
                     try {
-                        IMAGE_BRAND_BYTES = IOUtils.toByteArray(Thread.currentThread().getContextClassLoader().getResourceAsStream("/main/resources/reportresource/BrandVW.png"));
+                        IMAGE_BRAND_BYTES = readBrandResource("/main/resources/reportresource/BrandVW.png");
                     } catch (Exception ex2) {
                     	IMAGE_BRAND_BYTES = null;
                     }
@@ -2340,7 +2349,7 @@ public class TestReportVW {
                 try {
                     image_brand = Image.getInstance(IMAGE_BRAND_BYTES);
                 } catch (Exception ex1) {
-                    Logger.getLogger(TestReportVW.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(TestReportVW.class.getName()).log(Level.SEVERE, null, ex1);
                     flag = false;
                 }
                 
@@ -2362,6 +2371,12 @@ public class TestReportVW {
         image_brand.setAbsolutePosition(28f, 780f);        
         image_brand.scalePercent(25f, 25f);
 
+    }
+
+    private static byte[] readBrandResource(String name) throws IOException {
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(name)) {
+            return IOUtils.toByteArray(in);
+        }
     }
 
     public void findLogoZoomer() {
@@ -2431,6 +2446,10 @@ public class TestReportVW {
         newpageflag4 = true;
         newpageflag5 = true;
         newpageflag6 = true;
+        apoflag = false;
+        drawlogo = true;
+        drawlogocardiax = false;
+        drawpagecontent = true;
     }
 
     /**
