@@ -758,7 +758,9 @@ public class TestReportVW2 {
 
         this.initailizeFlags();
         this.initializeTableSets();
+        flag = true;
         Document document = null;
+        FileOutputStream fos = null;
         try {
             BaseColor lightgray = WebColors.getRGBColor("#D3D3D3");
             //Genomic Drugs Displayed Table Header Colors
@@ -802,7 +804,8 @@ public class TestReportVW2 {
             // margin of 0 and right margin of -5 make the flow 600 points wide, and the 523-point
             // frames are centred in it.
             document = new Document(PageSize.A4, 0, -5, 170 + 15, 105);
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(RESULT));
+            fos = new FileOutputStream(RESULT);
+            PdfWriter writer = PdfWriter.getInstance(document, fos);
             writer.setBoxSize("headerBox", headerBox);
             writer.setBoxSize("footerBox", footerBox);
             // The page event must be registered before document.open() so it also fires for the
@@ -828,7 +831,7 @@ public class TestReportVW2 {
             tag_table2.addCell(table_tag_cell2);
             tag_table2.setSpacingAfter(5);
             PdfPTable table = null;
-            for (PDFFormatData pdf_data_table : pdfDataVW_WZ) {
+            for (PDFFormatData pdf_data_table : pdfDataVW_WZ != null ? pdfDataVW_WZ : new ArrayList<PDFFormatData>()) {
                 if (pdf_data_table.getTableInfo().getTableType() == PDFFormatData.TableType.REGULAR_TABLE) {
                     // The extra column holds the rotated table name, which is added before any
                     // header so it occupies the first column of every spanned row.
@@ -1228,7 +1231,7 @@ public class TestReportVW2 {
                 }
             }
 
-            for (PDFFormatData pdf_data_table : pdfDataVW_GB) {
+            for (PDFFormatData pdf_data_table : pdfDataVW_GB != null ? pdfDataVW_GB : new ArrayList<PDFFormatData>()) {
                 if (pdf_data_table.getTableInfo().getTableType() == PDFFormatData.TableType.REGULAR_TABLE) {
                     table = new PdfPTable(pdf_data_table.getTableInfo().getNoOfCols() + 1);
                     table.setWidths(new float[]{0.9f, 3.1f, 1.5f, 1.5f, 1.5f, 1.5f, 1.5f, 1.5f, 1.5f});
@@ -1817,7 +1820,7 @@ public class TestReportVW2 {
                     document.newPage();
                 }
             }
-            for (PDFFormatData pdf_data_table : pdfDataVW_CG) {
+            for (PDFFormatData pdf_data_table : pdfDataVW_CG != null ? pdfDataVW_CG : new ArrayList<PDFFormatData>()) {
                 Boolean darkcell = false;
                 // Summary tables are built entirely by the helper and skip the framing below.
                 if (pdf_data_table.getTableInfo().getTableType() == TableType.CG_SUMMARY_TABLE) {
@@ -2141,6 +2144,7 @@ public class TestReportVW2 {
             // logged and ends the run. The static flag is set to false and returned.
             Logger.getLogger(TestReportVW2.class.getName()).log(Level.SEVERE, null, ex);
             flag = false;
+            IOUtils.closeQuietly(fos);
         }
         return flag;
     }
@@ -2379,7 +2383,7 @@ public class TestReportVW2 {
         if (c_params.getCustomer_suffix().length() != 0) {
             pro_ck = new Chunk("Provider Name: " + c_params.getCustomer_firstname() + " " + c_params.getCustomer_lastname() + ", " + c_params.getCustomer_suffix() + " (" + c_params.getCustomer_id() + ")" + System.lineSeparator(), pp_font_bold);
         } else {
-            pro_ck = new Chunk("Provider Name: " + c_params.getCustomer_firstname() + " " + c_params.getCustomer_lastname() + ", " + " (" + c_params.getCustomer_id() + ")" + System.lineSeparator(), pp_font_bold);
+            pro_ck = new Chunk("Provider Name: " + c_params.getCustomer_firstname() + " " + c_params.getCustomer_lastname() + " (" + c_params.getCustomer_id() + ")" + System.lineSeparator(), pp_font_bold);
         }
         Chunk add_ck = new Chunk("Street Address: " + c_params.getCustomer_address() + "\n"
                 + "City: " + c_params.getCustomer_city() + "\n"
@@ -2635,9 +2639,13 @@ public class TestReportVW2 {
     }
 
     /**
-     * Restores all six per-instance flags to true, the value they start with.
+     * Restores the per-instance flags to the values they start with.
      */
     public void initailizeFlags() {
+        apoflag = false;
+        drawlogo = true;
+        drawlogocardiax = false;
+        drawpagecontent = true;
         newpageflag = true;
         newpageflag2 = true;
         newpageflag3 = true;
@@ -2684,8 +2692,8 @@ public class TestReportVW2 {
             // 84.5, the second about 54.7 and each genotype column about 43.5.
             table2.setWidths(new float[] { 3.40f, 2.2f, 1.75f, 1.75f, 1.75f, 1.75f, 1.75f, 1.75f });
         } catch (Exception ex) {
-            // The flag is static, so a failure here is seen by every instance, and nothing in this
-            // class sets it back to true.
+            // The flag is static, so a failure here is seen by every instance until the next
+            // goReport call sets it back to true.
             flag = false;
         }
 
