@@ -28,7 +28,9 @@ public class VAInsuranceLetter {
 	{
 		PdfReader pdf_reader;
 		pdf_reader = new PdfReader(templateFile.getPath());
-		FileOutputStream os = new FileOutputStream(outputFile.getPath());
+		FileOutputStream os = null;
+		try {
+		os = new FileOutputStream(outputFile.getPath());
 		PdfStamper pdf_stamper = new PdfStamper(pdf_reader, os);
 		
 		
@@ -55,7 +57,13 @@ public class VAInsuranceLetter {
 		// Closing the stamper writes the output file. The reader is closed afterwards because the
 		// stamper reads from it until then.
 		pdf_stamper.close();
-		pdf_reader.close();
+		} finally {
+			try {
+				if (os != null) os.close();
+			} finally {
+				pdf_reader.close();
+			}
+		}
          
 	return true;
         
