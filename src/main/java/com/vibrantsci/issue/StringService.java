@@ -8,13 +8,13 @@ import java.util.Date;
  */
 public class StringService {
     /**
-     * These are shared by all callers. SimpleDateFormat is not thread-safe, so concurrent calls
-     * need outside locking.
+     * These are shared by all callers. SimpleDateFormat is not thread-safe, so the methods that
+     * use them are synchronized.
      */
     private static final SimpleDateFormat dbSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//2015-01-23 18:22:33
     private static final SimpleDateFormat usDateSdf = new SimpleDateFormat("MM/dd/yyyy");//01/23/2015
 
-    public static String convertToDbString(Date date) {
+    public static synchronized String convertToDbString(Date date) {
 
         // A null date gives null, not an empty string.
         if (date == null) return null;
@@ -22,7 +22,7 @@ public class StringService {
         return dbSdf.format(date);
     }
 
-    public static String convertToUsDate(Date date) {
+    public static synchronized String convertToUsDate(Date date) {
 
         if (date == null) return null;
         return usDateSdf.format(date);
