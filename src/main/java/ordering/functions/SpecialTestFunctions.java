@@ -1,5 +1,6 @@
 package main.java.ordering.functions;
 
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 
 import java.sql.ResultSet;
@@ -70,7 +71,7 @@ public class SpecialTestFunctions {
             if (dbUtility.generateRecords()) {
                 res = dbUtility.getRecords();
                 if (res.first()) {
-                    return ImmutableList.copyOf(convertToSpecialTest(res.getString("special_tests_arr")));
+                    return ImmutableList.copyOf(convertToSpecialTest(Strings.nullToEmpty(res.getString("special_tests_arr"))));
                 }
             }
         } catch (SQLException e) {
