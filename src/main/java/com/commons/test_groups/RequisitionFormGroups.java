@@ -110,8 +110,8 @@ public class RequisitionFormGroups {
 		}
 		// Every path must either assign both final fields or throw, or the class will not compile.
 		// Wrapping the checked exceptions keeps their cause on the startup error.
-		try {
-			PROVIDER_ROOT = TestGroup.loadTestGroupsFromXML(inputStream);
+		try (InputStream xmlStream = inputStream) {
+			PROVIDER_ROOT = TestGroup.loadTestGroupsFromXML(xmlStream);
 			// The JSON is built once here and handed out unchanged by getProviderJsonString;
 			// nothing rebuilds it later.
 			PROVIDER_JSON_STRING = TestGroup.getTestGroupsAsJSON(PROVIDER_ROOT);
