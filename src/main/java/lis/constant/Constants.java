@@ -202,7 +202,9 @@ public final class Constants {
                     eventLog.eventLog(Level.WARNING, EventType.ERROR, "The Constants params cannot be found for Webapp at " + constants_filepath + "! Maybe LIS?");
                     try {
                         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-                        constants_properties = PropertiesFileFunctions.readPropertiesFromStream(classLoader.getResourceAsStream("main/resources/properties/Constants.properties"));
+                        try (InputStream propertiesStream = classLoader.getResourceAsStream("main/resources/properties/Constants.properties")) {
+                            constants_properties = PropertiesFileFunctions.readPropertiesFromStream(propertiesStream);
+                        }
                         eventLog.eventLog(Level.INFO, EventType.SUCCESS, "Found Constants params file.. Initializing params");
                     } catch (Exception e1) {
                         String error_msg ="Error in reading properties_file" + constants_filepath ;
