@@ -35,11 +35,8 @@ public class WZGenomicsResultHandler {
 		eventLog = new EventLog(WZGenomicsResultHandler.class.getName());    	
     }
     
-    /**
-     * eventLog is static, so each construction replaces the log used by every instance.
-     */
     public WZGenomicsResultHandler (EventLog eventLog) {
-    	WZGenomicsResultHandler.eventLog = eventLog;
+    	this.eventLog = eventLog;
     }
 	
     /**
@@ -62,7 +59,7 @@ public class WZGenomicsResultHandler {
      * Tracking id given to exception results in place of a tracking row id.
      */
     public static final long RERUN_ML_ID = 999999L;
-    private static EventLog eventLog;
+    private EventLog eventLog;
     
     /**
      * Throws unless the test is in a check list and the result is allowed for it. An exception

@@ -41,17 +41,16 @@ public class LoginUsername {
 	}
 
 	/**
-	 * Shared by all instances. Each constructor replaces it, so the logger passed last is used by
-	 * every instance.
+	 * Each instance keeps the logger set by its own constructor.
 	 */
-	private static EventLog eventLog = new EventLog(LoginUsername.class.getName());
+	private EventLog eventLog = new EventLog(LoginUsername.class.getName());
 
 	public LoginUsername(){
-		LoginUsername.eventLog = new EventLog(LoginUsername.class.getName());
+		this.eventLog = new EventLog(LoginUsername.class.getName());
 	}
 	
 	public LoginUsername(EventLog eventLog){
-		LoginUsername.eventLog = eventLog;
+		this.eventLog = eventLog;
 	}
 
 	/**

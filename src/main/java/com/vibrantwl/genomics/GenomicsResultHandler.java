@@ -36,15 +36,12 @@ public class GenomicsResultHandler {
 		}
 	}
 	
-	/**
-	 * eventLog is static, so each constructor replaces the logger used by every instance.
-	 */
 	public GenomicsResultHandler() {
 		eventLog = new EventLog(GenomicsResultHandler.class.getName());
 	}
 	
 	public GenomicsResultHandler(EventLog eventLog) {
-		GenomicsResultHandler.eventLog = eventLog;
+		this.eventLog = eventLog;
 	}
 	
 	private static final VerifyGenomics CG_TESTS = new VerifyGenomics(
@@ -182,7 +179,7 @@ public class GenomicsResultHandler {
 	 */
 	public static final long RERUN_ML_ID = 999999L;
 	
-	private static EventLog eventLog;
+	private EventLog eventLog;
 	
 	/**
 	 * Throws if the test is in no group, or if the result is not allowed for it. For an exception
