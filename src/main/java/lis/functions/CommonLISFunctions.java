@@ -548,7 +548,7 @@ public class CommonLISFunctions {
 				eventLog.errorLog(Level.SEVERE, EventType.ERROR, "The requirement test may not have been ordered!");
 			else {
 				double eGFR = precheck_value;
-				if (precheck_value == Double.NEGATIVE_INFINITY)
+				if (precheck_value == Double.NEGATIVE_INFINITY && test_results.get(DiagnosisTests.CYSTATIN_C.getTestId()) != 0)
 					// pre-checks were passed successfully
 					eGFR = 76.7 * Math.pow((double) test_results.get(DiagnosisTests.CYSTATIN_C.getTestId()), -1.19);
 				test_results.put(DiagnosisTests.EGFR.getTestId(), eGFR);

@@ -52,7 +52,8 @@ public class CommonFunctions {
 		if (calculation_test_id == DiagnosisTests.EGFR.getTestId()) {
 			// The null check must come first. The later comparisons unbox the Double, and a null
 			// there would throw a NullPointerException.
-			if (test_result.get((DiagnosisTests.CYSTATIN_C.getTestId())) == null) {
+			if (test_result.get((DiagnosisTests.CYSTATIN_C.getTestId())) == null
+					|| test_result.get((DiagnosisTests.CYSTATIN_C.getTestId())) == 0) {
 				result = Double.NEGATIVE_INFINITY;
 			} else if (test_result.get((DiagnosisTests.CYSTATIN_C.getTestId())) == 999999 ||
 					test_result.get((DiagnosisTests.CYSTATIN_C.getTestId())) == -999999) {
