@@ -468,6 +468,8 @@ public class DataBaseUtility implements AutoCloseable{
 		try {
 			if(autoCommit){
 				setAutoCommit(false);
+				if(st==null)
+					return null;
 				int[] arr = st.executeBatch();
 				conn.commit();
 				setAutoCommit(true);
