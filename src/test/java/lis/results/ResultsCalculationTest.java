@@ -125,6 +125,11 @@ class ResultsCalculationTest {
 		CommonLISFunctions.addCalulationResults(values, withCalc, LOG);
 		assertEquals(300.0, values.get(TIBC.getTestId()));
 		assertEquals(0.5, values.get(APO_A1_APO_B_RATIO.getTestId()));
+		// A missing input keeps its NaN marker in the ratio instead of a rounded 0.
+		HashMap<Integer, Double> noCreatinine = new HashMap<>();
+		noCreatinine.put(BUN.getTestId(), 20.0);
+		CommonLISFunctions.addCalulationResults(noCreatinine, new int[] { BUN_CREATININE_RATIO.getTestId() }, LOG);
+		assertTrue(noCreatinine.get(BUN_CREATININE_RATIO.getTestId()).isNaN());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import main.java.lis.functions.PatientFunctions;
 import main.java.lis.models.IrregularLISTests;
 import main.java.lis.models.LISResult;
 import main.java.lis.models.MasterListClass;
+import main.java.lis.models.RangeSet;
 import main.java.lis.models.ResultClass;
 import main.java.lis.models.TestClass;
 import main.java.lis.models.TestReviewItem;
@@ -186,6 +187,16 @@ class ResultsMasterListTest {
 		}
 		assertEquals(List.of("-10|-1"), Db.column("SELECT CONCAT_WS('|', result_render, master_list_id) FROM lis_lab_db.lab_pending_test"
 				+ " WHERE sample_id = 400001 AND test_id = " + CYP2D6.getTestId()));
+		// A test with no range fails alone: false, and the other items are still written.
+		Db.exec("UPDATE lis_lab_db.lab_pending_test SET master_list_id = 0 WHERE sample_id = 400001 AND test_id = " + TOTAL_IgA.getTestId());
+		TestReviewItem noRange = new TestReviewItem(400001, "4000010001");
+		noRange.setTestId(TRANSFERRIN.getTestId());
+		noRange.setRunId(1);
+		try (DataBaseUtility lab = new DataBaseUtility("", "LAB")) {
+			assertFalse(MasterListFunctions.refreshMasterListInfo(new ArrayList<>(List.of(noRange, item)), db, lab, LOG));
+		}
+		assertEquals(List.of("400008", "0"), Db.column("SELECT master_list_id FROM lis_lab_db.lab_pending_test WHERE sample_id = 400001"
+				+ " AND test_id = " + TOTAL_IgA.getTestId() + " ORDER BY run_id"));
 		// No lab row to update: false.
 		item.setRunId(3);
 		try (DataBaseUtility lab = new DataBaseUtility("", "LAB")) {
@@ -222,6 +233,20 @@ class ResultsMasterListTest {
 		assertEquals(SampleTestStatus.RESULT_UNKNOWN_ERROR, ml.parseResult2SampleTestStatus("abc"));
 		assertTrue(ml.checkMasterListParams());
 		assertEquals("10~100", ml.getMasterListRangeReportFormat(true).get(MasterListRangeType.NORMAL));
+		// Fatty acid tests: "<15" may lie in the range below 10 as well, so there is no single range.
+		MasterListClass fatty = new MasterListClass(1, new double[] { 10, 20, Double.MAX_VALUE, -1, -1, -1 },
+				new int[] { 20, 0, 21, -10, -10, -10, -10 }, true, false);
+		assertEquals(SampleTestStatus.NO_REFERENCE_RANGE, fatty.parseResult2SampleTestStatus("<15"));
+	}
+
+	@Test
+	void mergesNeighbouringRangesOfOneFamily() {
+		// A chain of abnormal ranges one step apart becomes one range from the first start.
+		List<RangeSet> chain = RangeSet.mergeSortedRangeSets(new ArrayList<>(List.of(new RangeSet(0, 1, 20), new RangeSet(2, 3, 20),
+				new RangeSet(4, 5, 21))), 0);
+		assertEquals("1|0.0~5.0", chain.size() + "|" + chain.get(0).getStartPoint() + "~" + chain.get(0).getEndPoint());
+		// At precision 2, ranges ending at 1.0 and starting at 1.01 are one step apart.
+		assertEquals(1, RangeSet.mergeSortedRangeSets(new ArrayList<>(List.of(new RangeSet(0, 1.0, 0), new RangeSet(1.01, 2, 0))), 2).size());
 	}
 
 	@Test
@@ -263,6 +288,9 @@ class ResultsMasterListTest {
 		assertEquals("<2", new ResultClass("1", ferr, 1L, ml).getResultInLabFormat());
 		assertEquals(">500", new ResultClass("600", ferr, 1L, ml).getResultInLabFormat());
 		assertEquals("50", new ResultClass("50", ferr, 1L, null).getResultInLabFormat());
+		// Without a master list the below-range marker stays as it is; a test with no result is not TNPed.
+		assertEquals("-999999", new ResultClass("-999999", ferr, 1L, null).getResultInLabFormat());
+		assertFalse(new ResultClass(ferr).isTNPed());
 		// TNP codes and their ids.
 		assertEquals("-3", new ResultClass("HEMOLYZED", ferr, 1L, ml).getResultInServerFormat());
 		assertEquals("-3", new ResultClass("-3", ferr, 1L, ml).getResultInLabFormat());

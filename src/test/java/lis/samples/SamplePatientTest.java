@@ -59,7 +59,8 @@ class SamplePatientTest {
 						+ " (310001, 310001, 310001, '3100000001', '2026-03-02 09:15:00', 'SAMPLE RECEIVED'),"
 						+ " (310002, 310001, 310001, '3100000002', '2026-03-05 14:00:00', 'REPORT GENERATED'),"
 						+ " (310003, 310001, 310001, '3100000003', '2026-03-05 16:00:00', 'TEST ORDER RECEIVED'),"
-						+ " (310004, 310002, 310001, '3100000004', '2026-03-06 10:00:00', 'SAMPLE RECEIVED')",
+						+ " (310004, 310002, 310001, '3100000004', '2026-03-06 10:00:00', 'SAMPLE RECEIVED'),"
+						+ " (310005, 310002, 310001, '3100000005', '2025-12-01 10:00:00', 'REPORT GENERATED')",
 				// TTG IgA (Vibrant America, celiac bit 1) and CYP2D6 (Vibrant Genomics, genomics bit 1)
 				"INSERT INTO " + INFO + "selected_test_list (sample_id, celiac_panel, genomics_panel) VALUES (310001, 1, 1)");
 	}
@@ -122,6 +123,10 @@ class SamplePatientTest {
 		assertEquals("{03/02/2026=[310001], 03/05/2026=[310002, 310003]}", byDay.toString());
 		assertEquals("{03/02/2026 09:15:00=[310001], 03/05/2026 14:00:00=[310002]}", SampleFunctions
 				.getSampleIdsForPatientFormatted(310001, false, "03-05-2026 15:00", true, db, LOG).toString());
+		// keys follow the collection time across years; an upper bound in neither pattern gives null
+		assertEquals("{12/01/2025=[310005], 03/06/2026=[310004]}",
+				SampleFunctions.getSampleIdsForPatientFormatted(310002, false, false, db, LOG).toString());
+		assertNull(SampleFunctions.getSampleIdsForPatientFormatted(310001, false, "2026/03/05", false, db, LOG));
 		Map<java.util.Date, ArrayList<Long>> byTime = SampleFunctions.getSampleIdsForPatient(310001, false, db, LOG);
 		assertEquals(Arrays.asList(310002L), byTime.get(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-03-05 14:00")));
 		assertEquals(1, SampleFunctions.getSampleIdsForPatient(310001, false, "03-04-2026", db, LOG).size());
