@@ -7,6 +7,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import lis.Db;
+import main.java.com.vibrantgenomics.report.GenomicsResult;
 import main.java.com.vibrantgenomics.report.GenomicsResult.Call;
 import main.java.com.vibrantgenomics.report.GenomicsResult.Phenotype;
 import main.java.com.vibrantgenomics.report.GenomicsResultData;
@@ -110,6 +111,14 @@ class GenomicsResultTest {
 		// A group with an unknown allele, or with no master-list row, fails the test.
 		assertThrows(GenomicsResultException.class, () -> pgx(DiagnosisTests.CYP2C19, "*1/*1,*1/*99"));
 		assertThrows(GenomicsResultException.class, () -> pgx(DiagnosisTests.CYP2C19, "*3/*3"));
+		// So does an MTHFR result missing a marker or its master-list row, and an APOE pair that is not known.
+		assertThrows(GenomicsResultException.class, () -> pgx(DiagnosisTests.MTHFR, "677C>T C/T"));
+		assertThrows(GenomicsResultException.class, () -> pgx(DiagnosisTests.MTHFR, "677C>T T/T,1298A>C A/A"));
+		assertThrows(GenomicsResultException.class, () -> pgx(DiagnosisTests.APOE, "ε5/ε3"));
+		// Equal phenotypes compare equal, and two unrelated ones order the same way both ways round.
+		GenomicsResult.PhenotypeComparator pcomp = new GenomicsResult().new PhenotypeComparator();
+		assertEquals(0, pcomp.compare(Phenotype.DOUBLE_CHECK, Phenotype.DOUBLE_CHECK));
+		assertEquals(-pcomp.compare(Phenotype.NORMAL_WARAFIN, Phenotype.HIGH_WARAFIN), pcomp.compare(Phenotype.HIGH_WARAFIN, Phenotype.NORMAL_WARAFIN));
 	}
 
 	@Test
@@ -127,6 +136,7 @@ class GenomicsResultTest {
 		assertEquals("1691G>A A/A; Homozygous Mutant", handler.replaceGenotypeWithCall("1691G>A A/A", DiagnosisTests.FACTOR_V_LEIDEN));
 		assertEquals("*1/*2", handler.replaceGenotypeWithCall("*1/*2", DiagnosisTests.CYP2C19));
 		assertEquals("TNP", handler.replaceGenotypeWithCall("TNP", DiagnosisTests.MTHFR));
+		assertEquals("1691G>A G/T", handler.replaceGenotypeWithCall("1691G>A G/T", DiagnosisTests.FACTOR_V_LEIDEN));
 		assertEquals("E3/E4", new GenomicsResultData(171, "APOE", "ε3/ε4", 1, Call.APO_E3_E4, Phenotype.NORMAL_LDL_CVD, null)
 				.getResultsForDisplay());
 	}

@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -37,6 +39,7 @@ import main.java.com.vibrantwl.genomics.GenomicsResultEnum;
 import main.java.com.vibrantwl.genomics.GenomicsVWResultException;
 import main.java.common.utils.DataBaseUtility;
 import main.java.common.utils.EventLog;
+import main.java.lis.constant.Constants;
 import main.java.lis.constant.DiagnosisConstant.DiagnosisTests;
 import main.java.lis.constant.DiagnosisConstant.ReportType;
 import main.java.lis.constant.DiagnosisConstant.SampleStatus;
@@ -56,6 +59,7 @@ import main.java.report.functions.ConvertSampleRawToPDFData_v2;
 import main.java.report.functions.CreatePatientReport_v2;
 import main.java.report.functions.ConvertSampleRawToPDFData_v2.IntrepretationComments;
 import main.java.report.functions.GetSampleRawData_v2;
+import main.java.report.functions.HandleExceptionPDFData_v2;
 import main.java.report.functions.HandleExceptionTestRawData;
 import main.java.report.functions.OrderToReportConvertor;
 import main.java.report.functions.SpecialTables;
@@ -321,6 +325,21 @@ class ReportDataTest {
 	}
 
 	@Test
+	void gutBacteriaAndAnaTablesForOtherStatuses() {
+		HandleExceptionPDFData_v2 h = new HandleExceptionPDFData_v2(ImmutableList.of(), ImmutableList.of(40), ImmutableList.of(116, 271));
+		// a status without an abundance arrow shows the bare value
+		HashMap<Integer, TestResultRawData_v2> gut = new HashMap<>(java.util.Map.of(271, new TestResultRawData_v2(271,
+				SampleTestStatus.RESULT_OUT_OF_RANGE, "5", "CFU", false, new HashMap<>(), 0, null, null, null, null, null, null, null)));
+		assertEquals(List.of("Akkermansia Muciniphila (CFU)", "5", "", ""), cells(h.handleGutBacteriaGroups(
+				ReportResultsGroups.getProviderTestGroups().findTestGroup(40), gut, new EventLog("ReportDataTest"))));
+		HashMap<Integer, TestResultRawData_v2> ana = new HashMap<>(java.util.Map.of(116, new TestResultRawData_v2(116,
+				SampleTestStatus.RESULT_HIGHER_CRITCAL, "Positive,Speckled,1:160", "", false, new HashMap<>(), 0, null, null, null, null, null, null, null)));
+		assertNotNull(h.handleExceptionGroup(ana, ReportResultsGroups.ANA));
+		assertEquals(List.of("CRITICAL VALUE FOR " + DiagnosisTests.ANA1.getTestName() + " - Positive,Speckled,1:160 "),
+				new ArrayList<>(h.getCriticalValueComment()));
+	}
+
+	@Test
 	void interpretationRulesPerGroupKind() {
 		EventLog log = new EventLog("ReportDataTest");
 		HashMap<Integer, SampleTestStatus> status = new HashMap<>(java.util.Map.of(15, SampleTestStatus.RESULT_IN_RANGE,
@@ -454,10 +473,19 @@ class ReportDataTest {
 		assertEquals(0.5, CalculationFunctions.getAPOB_APOA1_Ratio(80, 160), 1e-9);
 		double free = CalculationFunctions.getFreeTestosterone(4.3, 40, 500);
 		assertTrue(free > 5 && free < 15, String.valueOf(free));
+		assertEquals(0.0, CalculationFunctions.getFreeTestosterone(4.3, 40, 0), 1e-9);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a decimal comma
+		try {
+			assertEquals(free, CalculationFunctions.getFreeTestosterone(4.3, 40, 500), 1e-9);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertThrows(CalculationException.class, () -> CalculationFunctions.getBUNCreatinieRatio(10, 0));
 		assertThrows(CalculationException.class, () -> CalculationFunctions.getTIBCValue(-2, 100));
 		assertThrows(CalculationException.class, () -> CalculationFunctions.getAPOB_APOA1_Ratio(999999, 1));
 		assertThrows(CalculationException.class, () -> CalculationFunctions.getFreePSAPercent(Double.NaN, 1));
+		assertThrows(CalculationException.class, () -> CalculationFunctions.getEGFRValue(0));
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -489,5 +517,12 @@ class ReportDataTest {
 		assertSame(PDFFormatData.TableType.GENOMICS_TABLE, PDFConstants.TABLE_TYPES_FOR_EACH_TEST_GROUP.get(ReportResultsGroups.GENOMICS));
 		assertSame(SampleTestStatus.RESULT_OUT_OF_RANGE, PDFFormatData.TableInfo.getPriorityStatus(SampleTestStatus.RESULT_IN_RANGE,
 				SampleTestStatus.RESULT_OUT_OF_RANGE));
+		assertSame(SampleTestStatus.RESULT_OUT_OF_RANGE, PDFFormatData.TableInfo.getPriorityStatus(SampleTestStatus.RESULT_BORDERLINE,
+				SampleTestStatus.RESULT_OUT_OF_RANGE));
+		// a celiac HLA comment cell keeps the text of the comment that raises its status
+		LinkedHashSet<IntrepretationComments> hla = new LinkedHashSet<>(List.of(new IntrepretationComments(1, "DQ2.2", "Low risk", "",
+				SampleTestStatus.RESULT_IN_RANGE), new IntrepretationComments(1, "DQ2.5", "Gluten risk", "", SampleTestStatus.RESULT_OUT_OF_RANGE)));
+		assertEquals("Low risk" + Constants.NEW_LINE + "Gluten risk", new PDFFormatData.TableInfo("HLA", PDFFormatData.TableType.WZ_COMMENT_TABLE,
+				hla, "", "", new String[0], 2, 1).getWZCeliacHLAComments()[0].getValue());
 	}
 }

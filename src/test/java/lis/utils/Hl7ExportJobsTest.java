@@ -159,6 +159,27 @@ class Hl7ExportJobsTest {
 		assertEquals(2, sti.getPATIENT_RESULT().getORDER_OBSERVATION(0).getOBSERVATIONReps());
 	}
 
+	@Test
+	void encodeWithoutBirthDateOrAnyEncodedTest() throws Exception {
+		String patient = "UPDATE vibrant_america_information.patient_details SET patient_birthdate = ";
+		Db.exec(patient + "NULL WHERE patient_id = 820050");
+		try {
+			assertNull(encode(EMR.PF2).getPATIENT_RESULT().getPATIENT().getPID().getDateTimeOfBirth().getTime().getValue());
+		} finally {
+			Db.exec(patient + "'1960-01-20' WHERE patient_id = 820050");
+		}
+		// with every test still pending, the sample's external note goes on the order itself
+		String pending = "UPDATE vibrant_america_information.pending_test_list SET celiac_panel = ";
+		Db.exec(pending + "7 WHERE sample_id = " + SAMPLE);
+		try {
+			ORU_R01 oru = encode(EMR.PF2);
+			assertEquals(0, oru.getPATIENT_RESULT().getORDER_OBSERVATION(0).getOBSERVATIONReps());
+			assertEquals("Hemolyzed", oru.getPATIENT_RESULT().getORDER_OBSERVATION(0).getNTE(0).getComment(0).getValue());
+		} finally {
+			Db.exec(pending + "4 WHERE sample_id = " + SAMPLE);
+		}
+	}
+
 	static String printed(Runnable main) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
