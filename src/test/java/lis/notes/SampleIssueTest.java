@@ -107,7 +107,7 @@ class SampleIssueTest {
 		dao.hold(320110, 8, "amy", "d");
 		dao.addNote(320110, "amy", "plain note");
 		Map<Integer, String> unflag = new HashMap<>(Map.of(id(320110, 17), "ok", id(320110, 6), " ", id(320110, 30), "ok",
-				id(320110, 99999999), "ok"));
+				id(320110, 99999999), "ok", 0, "ok"));
 		assertEquals(List.of(id(320110, 17)), dao.batchUnFlag(unflag, "bob").stream().map(IssueDetail::getId).collect(Collectors.toList()));
 		HashMap<Integer, String> unhold = new HashMap<>(Map.of(id(320110, 30), "ok", id(320110, 8), "ok", id(320110, 17), "ok", 0, "ok"));
 		assertEquals(2, dao.batchUnHold(unhold, "bob").size());

@@ -82,11 +82,13 @@ class OrderInsuranceTest {
 				InsuranceTypes.PRIMARY, log, false));
 		assertTrue(insurance.insertInsuranceInformation_v2(600231, 600131, 600601, info(p, "SUB-2", null, Gender.FEMALE),
 				InsuranceTypes.SECONDARY, log, true));
+		Db.exec("UPDATE " + VAI + "sample_insurance SET deductible = NULL, copay = NULL WHERE sample_id = 600231 AND type = 'secondary'");
 		PatientInsuranceInfo read = insurance.getSampleInsuranceInfo_v2(600231);
 		assertEquals("600501|Commercial|EDI|SUB-1|GRP-7|Gold|250.0|20.0|03/15/2026|1|Jane Roe|spouse|Ada|DECLINE|1980-07-04|CA|94000",
 				describe(read.getPrimaryInsurance()));
 		assertEquals("SUB-2|null|0|FEMALE", read.getSecondaryInsurance().getSubscribeId() + "|" + read.getSecondaryInsurance().getSignatureDate()
 				+ "|" + read.getSecondaryInsurance().getCanBeBilled() + "|" + read.getSecondaryInsurance().getInsPatientInfo().getGender().name());
+		assertEquals("null|null", read.getSecondaryInsurance().getDeductible() + "|" + read.getSecondaryInsurance().getCopay());
 		assertNull(read.getThirdInsurance());
 		assertEquals("SUB-1|Jane|Roe", Db.column("SELECT CONCAT_WS('|', pins.subscribe_id, pi.firstname, pi.lastname) FROM " + VAI
 				+ "patient_insurance pins JOIN " + VAI + "primary_insured pi ON pi.primary_insured_id = pins.primary_insured"
@@ -101,6 +103,9 @@ class OrderInsuranceTest {
 		assertTrue(insurance.updateInsuranceInfo_v2(600231, recId, 600131, 600601, changed, InsuranceTypes.PRIMARY, log));
 		assertEquals("SUB-9|04/01/2026|MALE", describe(insurance.getSampleInsuranceInfo_v2(600231).getPrimaryInsurance()).replaceAll(
 				"^[^|]*\\|[^|]*\\|[^|]*\\|([^|]*)\\|.*?\\|([^|]*/2026)\\|.*\\|(\\w+)\\|1980.*$", "$1|$2|$3"));
+		// a signature date that is no calendar date is refused, not rolled over
+		assertFalse(insurance.insertInsuranceInformation_v2(600232, 600131, 600601, info(p, "SUB-3", "13/01/2026", Gender.MALE),
+				InsuranceTypes.PRIMARY, log, false));
 	}
 
 	@Test

@@ -47,10 +47,13 @@ class OrderNumbersTest {
 			assertEquals(Long.parseLong(barcode) + 1, Long.parseLong(next));
 			// the issue client's barcodes carry a fixed prefix in place of the first two digits
 			assertEquals("99" + next.substring(2), SampleJulienBarcode.generateNewBarcode(999896, db));
+			// a stored prefixed barcode counts too, so the next prefixed one is one higher
+			Db.exec("UPDATE " + VAI + "sample_data SET julien_barcode = '99" + next.substring(2) + "' WHERE sample_id = 600242");
+			assertEquals("99" + String.valueOf(Long.parseLong(next) + 1).substring(2), SampleJulienBarcode.generateNewBarcode(999896, db));
 			assertFalse(SampleJulienBarcode.updatePatientBarcode(600241, 609999, barcode, db, log));
 			assertFalse(SampleJulienBarcode.updateSampleStatus(609999, db, log));
 		} finally {
-			Db.exec("UPDATE " + VAI + "sample_data SET julien_barcode = NULL WHERE sample_id = 600241");
+			Db.exec("UPDATE " + VAI + "sample_data SET julien_barcode = NULL WHERE sample_id IN (600241, 600242)");
 		}
 	}
 

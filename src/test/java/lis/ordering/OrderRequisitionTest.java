@@ -189,6 +189,24 @@ class OrderRequisitionTest {
 		}
 	}
 
+	@Test
+	void webFormWithoutPaymentHasNoInsuranceClaim() throws Exception {
+		MockHttpServletRequest unpaid = webForm();
+		for (String radio : new String[] { "VApay-radio", "VWpay-radio", "VGpay-radio" })
+			unpaid.removeParameter(radio);
+		unpaid.getSession().setAttribute("customer_id", 600004L);
+		try {
+			assertTrue(new RequisitionForm().handleRequistionToDB_Website(unpaid, 600601, log).startsWith("customer/order_test_confirm-b.jsp"));
+			assertEquals("NO INSURANCE", one("SELECT claim FROM " + VAI + "sample_data WHERE customer_id = 600004"));
+		} finally {
+			for (String sampleId : Db.column("SELECT sample_id FROM " + VAI + "sample_data WHERE customer_id = 600004"))
+				deleteSample(Long.parseLong(sampleId));
+			Db.exec("DELETE FROM patient_profile.patient_additional_details WHERE patient_id IN (SELECT patient_id FROM " + VAI
+					+ "patient_details WHERE customer_id = 600004)", "DELETE FROM " + VAI + "patient_details WHERE customer_id = 600004",
+					"DELETE FROM " + VAI + "customers_of_patients WHERE customer_id = 600004");
+		}
+	}
+
 	private RequisitionForm.CompleteSampleDetails details(RequisitionForm form, long sampleId, PaymentType vaPay) {
 		PatientDetailsParams patient = new PatientDetailsParams(600102, "Alan", "Turing", "", "Male", 0, "", "06/23/1912", "", "",
 				"", "", "", "", "", "", "", "", null);

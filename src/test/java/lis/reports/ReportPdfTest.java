@@ -148,6 +148,9 @@ class ReportPdfTest {
 		Files.delete(requisition.toPath());
 		assertNotNull(form.generateOnlinePatientRequisitionForm(700101, localPath, temp.toString() + File.separator));
 		assertTrue(requisition.exists());
+		// the first page is kept locally but the merged file is gone: the form is downloaded again
+		Files.delete(local.resolve("requsitionPDF_7001010001_final.pdf"));
+		assertEquals(requisition, form.generateOnlinePatientRequisitionForm(700101, localPath, temp.toString() + File.separator));
 
 		// no file on the server: nothing to merge
 		assertFalse(form.downloadRequisitionForm("7001020001", localPath, localPath + "none.pdf"));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -46,6 +48,8 @@ class FileUtilJobsTest {
 	void folderFunsWritesMarkerAndCsvFilesAndDetectsChanges() throws Exception {
 		FolderFuns folder = new FolderFuns(new File(dir, "scanner").getPath(), ".csv");
 		assertFalse(folder.is_Folder_Exist());
+		// a missing folder fails the write instead of waiting for it forever
+		assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> folder.create_file_normal("order.txt", List.of("l1"))));
 		assertTrue(folder.create_Folder());
 		assertTrue(folder.is_Folder_Empty());
 
@@ -83,6 +87,8 @@ class FileUtilJobsTest {
 		assertEquals("l1\r\nl2", read(outside));
 		assertTrue(folder.clear_all());
 		assertTrue(all.is_Folder_Empty());
+		assertTrue(folder.create_empty_file("scan.csv.csv"));
+		assertEquals(1, folder.count_File_in_Folder());
 	}
 
 	@Test
@@ -97,6 +103,8 @@ class FileUtilJobsTest {
 		assertEquals(5, reader.readFasta(path).size());
 		assertEquals(3, reader.getAntigenNum());
 		assertArrayEquals(new int[] { 0, 2, 4 }, java.util.Arrays.copyOf(reader.getInfoRowLocation(), 3));
+		reader.readFasta(path); // a second file on the same reader counts afresh
+		assertEquals(3, reader.getAntigenNum());
 		assertEquals(">antigen 1", ReadTxt.readFirstLineFromFile(new File(path)));
 		assertEquals(ReadTxt.readFile2(path), ReadTxt.readLinesOfText(new File(path)));
 
