@@ -16,8 +16,8 @@ import main.java.common.utils.UtilityFunctions;
 public class SampleJulienBarcode {
     private static EventLog eventLog = new EventLog(SampleJulienBarcode.class.getName());
 
-    private static final long ISSUE_2_CLIENT = 999896;
-    private static final String ISSUE_2_BARCODE_PREFIX = "99";
+    private static final long PREFIXED_BARCODE_CLIENT = 999896;
+    private static final String CLIENT_BARCODE_PREFIX = "99";
 
     /**
      * Writes the same barcode to the patient row, then to the sample row. Returns true only if
@@ -64,8 +64,8 @@ public class SampleJulienBarcode {
         String julString = UtilityFunctions.getJulienDate();
         // this client's stored barcodes carry the prefix in place of the date's leading characters;
         // they are searched with the day's plain ones and sort above them, so no number repeats
-        final String searchString = customerId == ISSUE_2_CLIENT
-                ? "(" + julString + "|" + ISSUE_2_BARCODE_PREFIX + julString.substring(ISSUE_2_BARCODE_PREFIX.length()) + ")"
+        final String searchString = customerId == PREFIXED_BARCODE_CLIENT
+                ? "(" + julString + "|" + CLIENT_BARCODE_PREFIX + julString.substring(CLIENT_BARCODE_PREFIX.length()) + ")"
                 : julString;
         String encodeID = "";
         ResultSet res = null;
@@ -91,10 +91,9 @@ public class SampleJulienBarcode {
                 }
 
                 // barcodes for this client start with a fixed prefix
-                if (customerId == ISSUE_2_CLIENT) {
-                    final String numb = encodeID
-                            .substring(ISSUE_2_BARCODE_PREFIX.length());
-                    encodeID = ISSUE_2_BARCODE_PREFIX + numb;
+                if (customerId == PREFIXED_BARCODE_CLIENT) {
+                    encodeID = CLIENT_BARCODE_PREFIX + encodeID
+                            .substring(CLIENT_BARCODE_PREFIX.length());
                 }
 
                 return encodeID;

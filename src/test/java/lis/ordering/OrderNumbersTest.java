@@ -45,7 +45,7 @@ class OrderNumbersTest {
 					+ " WHERE sd.sample_id = 600241").get(0));
 			String next = SampleJulienBarcode.generateNewBarcode(600041, db);
 			assertEquals(Long.parseLong(barcode) + 1, Long.parseLong(next));
-			// the issue client's barcodes carry a fixed prefix in place of the first two digits
+			// the prefixed client's barcodes carry a fixed prefix in place of the first two digits
 			assertEquals("99" + next.substring(2), SampleJulienBarcode.generateNewBarcode(999896, db));
 			// a stored prefixed barcode counts too, so the next prefixed one is one higher
 			Db.exec("UPDATE " + VAI + "sample_data SET julien_barcode = '99" + next.substring(2) + "' WHERE sample_id = 600242");
