@@ -26,10 +26,10 @@ public class Test_Result_Track_n_Update {
 	 */
 	public boolean if_test_result_is_new_and_update(int sample_id, String test_package_name, int test_index_input, String desired_change, boolean if_change) {
 		boolean return_boolean = false;
-		MysqlConnection aa = new MysqlConnection();
+		MysqlConnection mysqlConnection = new MysqlConnection();
 		ArrayList<String> sample_barcode_to_print = new ArrayList<String>();
 		String sample_org_status = "";
-		try (Connection con = aa.getConnection(DTN.db_address, DTN.user, DTN.password)) {
+		try (Connection con = mysqlConnection.getConnection(DTN.db_address, DTN.user, DTN.password)) {
 			Statement sql_statement = con.createStatement();
 			String get_pending_test_query = "SELECT " + quote_identifier(test_package_name) + " from " + DTN.NEW_RESULT_TRACKING_TABLE_FULL + " WHERE sample_id=" + sample_id;
 			System.out.println(get_pending_test_query);
@@ -118,8 +118,8 @@ public class Test_Result_Track_n_Update {
 	 * a row to read and modify. Other columns take the table's defaults.
 	 */
 	public void if_test_result_tracking_record_exist(int sample_id) {
-		MysqlConnection aa = new MysqlConnection();
-		try (Connection con = aa.getConnection(DTN.db_address, DTN.user, DTN.password)) {
+		MysqlConnection mysqlConnection = new MysqlConnection();
+		try (Connection con = mysqlConnection.getConnection(DTN.db_address, DTN.user, DTN.password)) {
 			Statement sql_statement = con.createStatement();
 			String get_pending_test_query = "SELECT * from " + DTN.NEW_RESULT_TRACKING_TABLE_FULL + " where sample_id=" + sample_id;
 			ResultSet sql_result = sql_statement.executeQuery(get_pending_test_query);
@@ -143,10 +143,10 @@ public class Test_Result_Track_n_Update {
 	 */
 	public boolean if_test_result_is_new_and_update(int sample_id, String test_package_name, int test_index_input, String desired_change, boolean if_change, String DB_url, String DB_user, String DB_password) {
 		boolean return_boolean = false;
-		MysqlConnection aa = new MysqlConnection();
+		MysqlConnection mysqlConnection = new MysqlConnection();
 		ArrayList<String> sample_barcode_to_print = new ArrayList<String>();
 		String sample_org_status = "";
-		try (Connection con = aa.getConnection(DB_url, DB_user, DB_password)) {
+		try (Connection con = mysqlConnection.getConnection(DB_url, DB_user, DB_password)) {
 			Statement sql_statement = con.createStatement();
 			String get_pending_test_query = "SELECT " + quote_identifier(test_package_name) + " from " + DTN.NEW_RESULT_TRACKING_TABLE_FULL + " WHERE sample_id=" + sample_id;
 			System.out.println(get_pending_test_query);
@@ -219,8 +219,8 @@ public class Test_Result_Track_n_Update {
 	 * Same as the overload above, using the given connection details.
 	 */
 	public void if_test_result_tracking_record_exist(int sample_id, String DB_url, String DB_user, String DB_password) {
-		MysqlConnection aa = new MysqlConnection();
-		try (Connection con = aa.getConnection(DB_url, DB_user, DB_password)) {
+		MysqlConnection mysqlConnection = new MysqlConnection();
+		try (Connection con = mysqlConnection.getConnection(DB_url, DB_user, DB_password)) {
 			Statement sql_statement = con.createStatement();
 			String get_pending_test_query = "SELECT * from " + DTN.NEW_RESULT_TRACKING_TABLE_FULL + " where sample_id=" + sample_id;
 			ResultSet sql_result = sql_statement.executeQuery(get_pending_test_query);

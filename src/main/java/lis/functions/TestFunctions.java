@@ -3091,7 +3091,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
       throws SQLException, ClassNotFoundException {
     // Connect to MySQL database
 
-    MysqlConnection aa = new MysqlConnection();
+    MysqlConnection mysqlConnection = new MysqlConnection();
     DB_TABLE_NAME DTN = new DB_TABLE_NAME();
 
     List<String> sample_id = test_result[0];
@@ -3099,7 +3099,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
     List<String> result_value = test_result[2];
     List<String> master_list_id = test_result[4];
 
-    Connection con = aa.getConnection(db_address, db_user_name, db_password);
+    Connection con = mysqlConnection.getConnection(db_address, db_user_name, db_password);
     try {
 
     Statement sql_statement = con.createStatement();
