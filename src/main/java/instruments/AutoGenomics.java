@@ -24,7 +24,7 @@ public class AutoGenomics {
         dbUtility_VG.changeSQL(sql_query);
         // The order's test code must be in the GenoTests lookup. A missing code gives null here,
         // and the first getter call below throws NullPointerException.
-        DiagnosisConstant.GenoTests genoTest = (DiagnosisConstant.GenoTests) DiagnosisConstant.GenoTests.getLookUp_testcode().get(order.getTest_code());
+        DiagnosisConstant.GenoTests genoTest = DiagnosisConstant.GenoTests.getLookUp_testcode().get(order.getTest_code());
         dbUtility_VG.setString(1, order.getJulien_barcode());
         dbUtility_VG.setString(2, genoTest.getInstrumentCode());
         // disease_detail takes the order's test code, but deleteGenoTestsFromInstrument matches it
@@ -48,7 +48,7 @@ public class AutoGenomics {
      */
     public static boolean deleteGenoTestsFromInstrument(GenoOrder order, DataBaseUtility dbUtility_VG, EventLog eventLog) {
         String sql_query = "DELETE FROM vg_db.sample_data WHERE `julien_barcode`=? AND `disease_name`=? AND `disease_detail`=?";
-        DiagnosisConstant.GenoTests genoTest = (DiagnosisConstant.GenoTests) DiagnosisConstant.GenoTests.getLookUp_testcode().get(order.getTest_code());
+        DiagnosisConstant.GenoTests genoTest = DiagnosisConstant.GenoTests.getLookUp_testcode().get(order.getTest_code());
         dbUtility_VG.changeSQL(sql_query);
         dbUtility_VG.setString(1, order.getJulien_barcode());
         dbUtility_VG.setString(2, genoTest.getInstrumentCode());

@@ -107,7 +107,7 @@ public class SampleOrderForInstrument {
             {
                 // A mapped test is not sent itself. Its original test is queued in its place and
                 // encoded when reached.
-                rocheOrders.add(new TestClass(((InstrumentConstants.ORDER_MAPPING_TEST) InstrumentConstants.ORDER_MAPPING_TEST.getLookupOrder().get(test.getTestInfo().getTestCode())).getOrgTest()));
+                rocheOrders.add(new TestClass(InstrumentConstants.ORDER_MAPPING_TEST.getLookupOrder().get(test.getTestInfo().getTestCode()).getOrgTest()));
                 ifSkip = true;
             }
             if (!ifSkip)

@@ -122,7 +122,7 @@ public class MasterListFunctions {
             // Passing "-1" as the result clears the invalid-result check, since -1 is not below
             // -1, so every test goes through the normal lookup. The collection time comes from the
             // patient's first sample, so at least one sample must exist.
-            MasterListClass masterListInfo = (MasterListClass) getMasterListTrackingID_ForSampleTest(sampleID, testClass.getTestInfo(), patientClass.getSampleClass().get(0).getSampleCollectionAMPM().getTime(), "-1", dbUtilityServer, eventLog);
+            MasterListClass masterListInfo = getMasterListTrackingID_ForSampleTest(sampleID, testClass.getTestInfo(), patientClass.getSampleClass().get(0).getSampleCollectionAMPM().getTime(), "-1", dbUtilityServer, eventLog);
 
             // When no tracking row matches, a null master list is stored as it is.
             testClass.getCurrentResult().setMasterListInfo(masterListInfo);
@@ -375,7 +375,7 @@ public class MasterListFunctions {
                     // Patient data and the master list are fetched again for every item, even when
                     // items share a sample.
                     PatientClass patientInfo = PatientFunctions.getPatientInformation(ob.getSampleId(), dbUtilityServer, eventLog);
-                    TestClass testResult = new TestClass((DiagnosisTests) DiagnosisConstant.DiagnosisTests.getLookup().get(ob.getTestId()));
+                    TestClass testResult = new TestClass(DiagnosisConstant.DiagnosisTests.getLookup().get(ob.getTestId()));
                     MasterListClass masterListInfo = getMasterListInfo_new(patientInfo, testResult, dbUtilityServer, eventLog);
                     if (masterListInfo == null) {
                         eventLog.errorLog(Level.SEVERE, EventType.ERROR, "Can't find Master List for sampleID:" + ob.getSampleId()
@@ -825,7 +825,7 @@ public class MasterListFunctions {
      */
     public static int getApprovedMasterListID (long sampleID, DiagnosisTests testInfo, DataBaseUtility dbUtility, EventLog eventLog) throws SQLException{
         int returnValue = -1;
-        DiagnosisPanels testPanel = (DiagnosisPanels) DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
+        DiagnosisPanels testPanel = DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
         String query = "SELECT `" + testInfo.getTestCode() + "` FROM vibrant_america_test_result_ml.`" + testPanel.getPanelMasterListTableName()+ "` WHERE sample_id=?";
         dbUtility.changeSQL(query);
         dbUtility.setLong(1, sampleID);
@@ -845,7 +845,7 @@ public class MasterListFunctions {
      * caller must run it.
      */
     public static String resetMasterListToDefault (long sampleID, DiagnosisTests testInfo, DataBaseUtility dbUtility, EventLog eventLog) throws SQLException{
-        DiagnosisPanels testPanel = (DiagnosisPanels) DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
+        DiagnosisPanels testPanel = DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
         String query = "UPDATE vibrant_america_test_result_ml.`" + testPanel.getPanelMasterListTableName()+ "` SET `" +testInfo.getTestCode()+ "` = default" +
                        " WHERE sample_id = ?";
         dbUtility.changeSQL(query);

@@ -413,7 +413,7 @@ public class ResultFunctions {
         for (String sampleBarcode : sampleBarcodeArr) {
             HashMap<DiagnosisTests, ResultClass> resultHM = new HashMap<>();
             for (String testCode : testCodeArr) {
-                DiagnosisTests testInfo = (DiagnosisTests) DiagnosisTests.getLookupByTestCode().get(testCode);
+                DiagnosisTests testInfo = DiagnosisTests.getLookupByTestCode().get(testCode);
                 ResultClass result = getTestResultForSample_NoMasterList(sampleBarcode, testInfo, dbUtilityServer, eventLog);
                 resultHM.put(testInfo, result);
             }
@@ -432,7 +432,7 @@ public class ResultFunctions {
         for (String sampleBarcode : sampleBarcodeArr) {
             HashMap<DiagnosisTests, ResultClass> resultHM = new HashMap<>();
             for (int testID : testIDArr) {
-                DiagnosisTests testInfo = (DiagnosisTests) DiagnosisTests.getLookup().get(testID);
+                DiagnosisTests testInfo = DiagnosisTests.getLookup().get(testID);
                 ResultClass result = getTestResultForSample_NoMasterList(sampleBarcode, testInfo, dbUtilityServer, eventLog);
                 resultHM.put(testInfo, result);
             }
@@ -1180,7 +1180,7 @@ public class ResultFunctions {
                     convertedGeonResult = entry.getValue().getTestClass().getCurrentResult().getResult();
                 } else {
                     convertedGeonResult = GRH.replaceGenotypeWithCall(entry.getValue().getTestClass().getCurrentResult().getResult(),
-                            (DiagnosisTests) DiagnosisTests.getLookup().get(entry.getKey()));
+                            DiagnosisTests.getLookup().get(entry.getKey()));
                 }
 
                 entry.getValue().getTestClass().getCurrentResult().setSampleTestStatus(STS);
@@ -1825,7 +1825,7 @@ public class ResultFunctions {
         // setting is restored before the normal return.
         dbUtilityServer.setAutoCommit(false);
 
-        DiagnosisPanels DP = (DiagnosisPanels) DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
+        DiagnosisPanels DP = DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
         String resultTable = DP.getResultTableName();
         boolean ifSaveResult = false, ifAddOneToNeedToApprove = false;
         System.out.print("SampleID:" + sampleID + "\t" + testInfo.getTestCode() + "\t");
@@ -1856,7 +1856,7 @@ public class ResultFunctions {
         // Order of steps: set the test's bit in new_result_test_list, write the value, then update
         // sample_data. Commit happens only after all three have succeeded.
         if (ifSaveResult) {
-            String testPanelColName = ((DiagnosisPanels) DiagnosisPanels.getLookup_int().get(testInfo.getPanelId())).getPanelColumnName();
+            String testPanelColName = DiagnosisPanels.getLookup_int().get(testInfo.getPanelId()).getPanelColumnName();
             // Mask for this test from SetOneBit_DB. On an existing sample row it is ORed into the
             // panel column, so bits already set for other tests stay set.
             int binaryValue = BinaryFunctions.SetOneBit_DB(testInfo.getIndex());
@@ -1951,7 +1951,7 @@ public class ResultFunctions {
         int returnValue = -3;//other error
         int testIndexBinary = BinaryFunctions.SetOneBit_DB(testInfo.getIndex());
         int checkResult = -1;
-        DiagnosisPanels DP = (DiagnosisPanels) DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
+        DiagnosisPanels DP = DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
         String columnName = DP.getPanelColumnName();
         String resultTable = DP.getResultTableName();
         // Only makes sure the sample row exists. The test's bit is set later, together with the

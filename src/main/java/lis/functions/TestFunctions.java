@@ -518,7 +518,7 @@ public class TestFunctions
 			for(int testID: testIDList){
 				// The cast relies on every ID in the list being present in the lookup. An unknown
 				// ID makes DT null, which fails at the first use of DT.
-				DiagnosisConstant.DiagnosisTests DT = (DiagnosisConstant.DiagnosisTests) DiagnosisConstant.DiagnosisTests.getLookup().get(testID);
+				DiagnosisConstant.DiagnosisTests DT = DiagnosisConstant.DiagnosisTests.getLookup().get(testID);
 				String noteMessage = "";
 				//Create note message
 				if(updateNote){
@@ -692,7 +692,7 @@ public class TestFunctions
 					
 			List<String> noteMessageList = new ArrayList<String>();
 			for(int testID: testIDList){
-				DiagnosisConstant.DiagnosisTests DT = (DiagnosisConstant.DiagnosisTests) DiagnosisConstant.DiagnosisTests.getLookup().get(testID);
+				DiagnosisConstant.DiagnosisTests DT = DiagnosisConstant.DiagnosisTests.getLookup().get(testID);
 				
 				String noteMessage = "";
 				//Create note message
@@ -1974,7 +1974,7 @@ public class TestFunctions
         if(!testInfoArr.isEmpty()){
             // Results are fetched for this single sample, and this sample's entry is taken from
             // the returned map.
-            HashMap<DiagnosisConstant.DiagnosisTests,ResultClass> resultsMap = (HashMap) ResultFunctions.getResultServerPanel(ImmutableList.of(sampleId), testInfoArr, dbUtilityServer, eventLog).get(sampleId);
+            HashMap<DiagnosisConstant.DiagnosisTests,ResultClass> resultsMap = ResultFunctions.getResultServerPanel(ImmutableList.of(sampleId), testInfoArr, dbUtilityServer, eventLog).get(sampleId);
 
             while (entries.hasNext()) {
                 Map.Entry<Integer, TestClass> entry = entries.next();

@@ -246,7 +246,7 @@ public class GetSampleOrder {
       int testGroup = integer;
       for (int testID : TestPackages.getPackage(testGroup).getTestList()) {
         if (!selectedTestID.contains(testID)
-            && ((DiagnosisTests) DiagnosisTests.getLookup().get(testID)).getIndex() >= 0) {
+            && DiagnosisTests.getLookup().get(testID).getIndex() >= 0) {
           selectedTestID.add(testID);
         }
       }

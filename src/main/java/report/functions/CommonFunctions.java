@@ -459,7 +459,7 @@ public class CommonFunctions {
 			// A calculated test is computed only from its required inputs. Any input missing from
 			// test_results is put as null, which makes calculationTests return NEGATIVE_INFINITY.
 			if (PConstants.CALCULATION_TESTS.contains(test_id)) {
-				test = (DiagnosisTests) DiagnosisTests.getLookup().get(test_id);
+				test = DiagnosisTests.getLookup().get(test_id);
 				final Set<DiagnosisTests> req_tests = PConstants.CALCULATION_TESTS_REQUIREMENTS.get(test.getTestId());
 				final HashMap<Integer, Double> calc_result_req = new HashMap<>();
 				for (final DiagnosisTests req_test : req_tests) {

@@ -349,7 +349,7 @@ public class EncodingHL7 {
 								nte.getNte1_SetIDNTE().setValue("1");
 								nte.getNte3_Comment(0).setValue("No reference range available for this test");
 							} else {
-								obx.getObx7_ReferencesRange().setValue(rangeFormatConverter((String) tc.getCurrentResult().getMasterListInfo().getMasterListRangeReportFormat(true).get(DiagnosisConstant.MasterListRangeType.NORMAL)));
+								obx.getObx7_ReferencesRange().setValue(rangeFormatConverter(tc.getCurrentResult().getMasterListInfo().getMasterListRangeReportFormat(true).get(DiagnosisConstant.MasterListRangeType.NORMAL)));
 							}
 							
 							

@@ -73,7 +73,7 @@ public class STItest {
                         // Test codes missing from the GenoTests lookup get their OBX.08 status
                         // from the master list, which parses the lab-format result. Codes present
                         // in it use the stored status description plus the phenotype.
-                        System.out.print("OBX.05:" + tc.getCurrentResult().getResultInLabFormat() + "\t" + "OBX.07" + (String) tc.getCurrentResult().getMasterListInfo().getMasterListRangeReportFormat(true).get(DiagnosisConstant.MasterListRangeType.NORMAL) + "\t"
+                        System.out.print("OBX.05:" + tc.getCurrentResult().getResultInLabFormat() + "\t" + "OBX.07" + tc.getCurrentResult().getMasterListInfo().getMasterListRangeReportFormat(true).get(DiagnosisConstant.MasterListRangeType.NORMAL) + "\t"
                             + "OBX.08" + (DiagnosisConstant.GenoTests.getLookUp_testcode().get(tc.getTestInfo().getTestCode()) == null ? tc.getCurrentResult().getMasterListInfo().parseResult2SampleTestStatus(tc.getCurrentResult().getResultInLabFormat()) : tc.getCurrentResult().getSampleTestStatus().getStatusDescription() + "\t" + "PhenoType:" + tc.getCurrentResult().getPhenoType()));
                     } else
                         System.out.print("NO RESULT");
