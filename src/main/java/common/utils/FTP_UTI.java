@@ -283,7 +283,7 @@ public class FTP_UTI {
                 {
                     OutputStream stream = new FileOutputStream(file);
                     try {
-                        success = ftpClient.retrieveFile("/requsitionfolder/"+ftp_file.getName(), stream);
+                        success = ftpClient.retrieveFile(DB_REQUISITON_FOLDER+ftp_file.getName(), stream);
                     } finally {
                         stream.close();
                     }
@@ -345,7 +345,7 @@ public class FTP_UTI {
                 {
                     OutputStream stream = new FileOutputStream(file);
                     try {
-                        success = ftpClient.retrieveFile("/requsitionfolder/"+ftp_file.getName(), stream);
+                        success = ftpClient.retrieveFile(DB_REQUISITON_FOLDER+ftp_file.getName(), stream);
                     } finally {
                         stream.close();
                     }

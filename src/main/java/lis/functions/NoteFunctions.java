@@ -321,7 +321,7 @@ public class NoteFunctions {
 			dbUtility.setString(3, createChatTextWithFlagHeader(currentDate, ADMIN_NAME, flag, message));
 			dbUtility.setString(4, sqlFormat.format(currentDate));
 			dbUtility.setString(5, ADMIN_NAME);
-			dbUtility.setInt(6, 1);
+			dbUtility.setInt(6, TOGGLE_TRUE);
 
 			int success = dbUtility.executeUpdate();
 
@@ -503,7 +503,7 @@ public class NoteFunctions {
 			dbUtility.setString(3, createChatTextWithFlagHeader(currentDate, ELGADMIN_NAME, flag, message));
 			dbUtility.setString(4, sqlFormat.format(currentDate));
 			dbUtility.setString(5, ELGADMIN_NAME);
-			dbUtility.setInt(6, 1);
+			dbUtility.setInt(6, TOGGLE_TRUE);
 
 			int success = dbUtility.executeUpdate();
 
@@ -604,7 +604,7 @@ public class NoteFunctions {
 			dbUtility.setString(3, createChatTextWithFlagHeader(currentDate, ELGADMIN_NAME, flag, message));
 			dbUtility.setString(4, sqlFormat.format(currentDate));
 			dbUtility.setString(5, ELGADMIN_NAME);
-			dbUtility.setInt(6, 1);
+			dbUtility.setInt(6, TOGGLE_TRUE);
 
 			int success = dbUtility.executeUpdate();
 
@@ -686,7 +686,7 @@ public class NoteFunctions {
 			dbUtility.setString(3, createChatTextWithFlagHeader(currentDate, user, flag, message));
 			dbUtility.setString(4, sqlFormat.format(currentDate));
 			dbUtility.setString(5, user);
-			dbUtility.setInt(6, 1);
+			dbUtility.setInt(6, TOGGLE_TRUE);
 
 			int success = dbUtility.executeUpdate();
 

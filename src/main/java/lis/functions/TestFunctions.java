@@ -876,7 +876,7 @@ public class TestFunctions
 	 * 999998.9 is treated as in range.
 	 */
 	public static final boolean checkResultInReportableRange(double result) {
-        return (result != 999999.0 && result != -999999.0);
+        return (result != REPORTABLE_ERROR_RANGE_MAX_CODE && result != REPORTABLE_ERROR_RANGE_MIN_CODE);
     }
 
 	/**
@@ -2057,7 +2057,7 @@ public class TestFunctions
             else
             {
                 Double calcResult = is_current?testResults.get(reqTest.getTestId()).getCurrentResult().getResultInServerFormat_double():testResults.get(reqTest.getTestId()).getPreviousResult().getResultInServerFormat_double();
-                if(calcResult==999999 || calcResult==-999999){
+                if(calcResult==REPORTABLE_ERROR_RANGE_MAX_CODE || calcResult==REPORTABLE_ERROR_RANGE_MIN_CODE){
                     return Double.POSITIVE_INFINITY;
                 }
                 // The -1 case never gets here, because it returned NaN above.
@@ -2331,7 +2331,7 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
                      double Albumin_val = Albumin.getCurrentResult().getResultInServerFormat_double();
                      double SHBG_val = SHBG.getCurrentResult().getResultInServerFormat_double();
                      //check if testosterone is >### (ie 999999)
-                     if(Testosterone_val == 999999 && checkResultInReportableRange(Albumin_val) && checkResultInReportableRange(SHBG_val)){
+                     if(Testosterone_val == REPORTABLE_ERROR_RANGE_MAX_CODE && checkResultInReportableRange(Albumin_val) && checkResultInReportableRange(SHBG_val)){
                          // A lab value such as ">1500" becomes 1500 once ">" is removed, and the
                          // calculation uses that number instead of the 999999 server value.
                          Testosterone_val = Double.parseDouble(Testosterone.getCurrentResult().getResultInLabFormat().

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import main.java.com.vibrantsci.issue.dao.IssueType;
 import main.java.com.vibrantsci.issue.domain.IssueMap;
 import main.java.common.utils.DataBaseUtility;
 import main.java.lis.constant.PConstants;
@@ -86,7 +87,7 @@ public class Config {
         list = null;
         // This is null when type 99999999 is not loaded. generateTrackingNote with an issue type
         // reads its type, so it needs this to be set.
-        NOTE = issueMap.get(99999999);
+        NOTE = issueMap.get(IssueType.NOTE.getLv2TypeId());
 
 
         hasHoldSet = new HashSet<Integer>();
