@@ -255,10 +255,10 @@ public class ResultFunctions {
 
     public static ResultClass getResultServer(long sampleID, DiagnosisTests testInfo,
             DataBaseUtility dbUtilityServer, EventLog eventLog) throws TestResultException {
-        ImmutableList<Long> prms = ImmutableList.of(sampleID);
+        ImmutableList<Long> sampleIds = ImmutableList.of(sampleID);
         // A normal return from the batch call always contains this sample and test, because
         // anything missing makes it throw.
-        return getResultServer(prms, ImmutableList.of(testInfo), dbUtilityServer, eventLog).get(sampleID).get(testInfo);
+        return getResultServer(sampleIds, ImmutableList.of(testInfo), dbUtilityServer, eventLog).get(sampleID).get(testInfo);
     }
 
     /**
@@ -1173,18 +1173,18 @@ public class ResultFunctions {
                 
                 SampleTestStatus STS = TRRD_v2.getGenomicsData().getPhenotype().getResultStatus();
                 GenomicsResult.Phenotype phenoType = TRRD_v2.getGenomicsData().getPhenotype();
-                String convertedGeonResult = "N/A";
+                String convertedGenoResult = "N/A";
                 //numeric results below -1 are kept as they are, otherwise the genotype is replaced with its call
                 if (isNumeric(entry.getValue().getTestClass().getCurrentResult().getResult())
                         && Integer.valueOf(entry.getValue().getTestClass().getCurrentResult().getResult()) < -1) {
-                    convertedGeonResult = entry.getValue().getTestClass().getCurrentResult().getResult();
+                    convertedGenoResult = entry.getValue().getTestClass().getCurrentResult().getResult();
                 } else {
-                    convertedGeonResult = GRH.replaceGenotypeWithCall(entry.getValue().getTestClass().getCurrentResult().getResult(),
+                    convertedGenoResult = GRH.replaceGenotypeWithCall(entry.getValue().getTestClass().getCurrentResult().getResult(),
                             DiagnosisTests.getLookup().get(entry.getKey()));
                 }
 
                 entry.getValue().getTestClass().getCurrentResult().setSampleTestStatus(STS);
-                entry.getValue().getTestClass().getCurrentResult().setResult(convertedGeonResult);
+                entry.getValue().getTestClass().getCurrentResult().setResult(convertedGenoResult);
                 entry.getValue().getTestClass().getCurrentResult().setPhenoType(phenoType);
                 
                 

@@ -193,14 +193,14 @@ public class PatientTestOrders {
 				// If the patient is new, then generate the order number
 				// from 0
 				// otherwise, increment the last order number by 1
-				String temp;
+				String lastOrderNumber;
 				// MAX on the string column matches numeric order only because every field is
 				// zero-padded to a fixed width. A null MAX means the patient has no earlier order.
 				// Characters 17–19 are the three-digit visit field of the layout built above.
-				if (res.first() && (temp = res.getString("order_number")) != null) {
-					this.eventLog.eventLog(Level.INFO, EventType.DEBUG, "The prev order number = " + temp);
+				if (res.first() && (lastOrderNumber = res.getString("order_number")) != null) {
+					this.eventLog.eventLog(Level.INFO, EventType.DEBUG, "The prev order number = " + lastOrderNumber);
 					// Get last repeat visit number
-					order_number = Integer.parseInt(temp.substring(17, 20));
+					order_number = Integer.parseInt(lastOrderNumber.substring(17, 20));
 
 					// We need to generate the new number since we extract the
 					// last order number

@@ -84,7 +84,7 @@ public static PdfPTable drawCardiaxLetter() {
 		
 		// roundRectangle belongs to the inner class RoundRectangle, which needs an enclosing
 		// instance; this static method therefore creates one to reach the field.
-		TestReportCGTableMaker trtm = new TestReportCGTableMaker();
+		TestReportCGTableMaker enclosingInstance = new TestReportCGTableMaker();
 		
 		Font vw_comment_font_bold = new Font(Font.FontFamily.UNDEFINED, 12f, Font.BOLD, BaseColor.BLACK);
 		Font vw_comment_font = new Font(Font.FontFamily.UNDEFINED, 10f, Font.UNDEFINED, BaseColor.BLACK);
@@ -147,7 +147,7 @@ public static PdfPTable drawCardiaxLetter() {
 		// shows.
 		cell.setBorder(0);
 		cell.addElement(pr);
-		cell.setCellEvent(trtm.roundRectangle);
+		cell.setCellEvent(enclosingInstance.roundRectangle);
 		
 		table.addCell(cell);
 		

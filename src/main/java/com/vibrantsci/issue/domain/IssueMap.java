@@ -186,8 +186,8 @@ public class IssueMap {
             return false;
         }
 
-        IssueMap ano = (IssueMap) obj;
-        return ano.type == type;
+        IssueMap other = (IssueMap) obj;
+        return other.type == type;
     }
 
     @Override
