@@ -138,19 +138,19 @@ public class RangeSet {
 			// Walks adjacent pairs. Each result is also tried against the last kept range, so
 			// chains of close ranges collapse into one.
 			for (int i = 1; i < rangeSetList.size(); i++) {
-				RangeSet temp0 = rangeSetList.get(i - 1);
-				RangeSet temp1 = rangeSetList.get(i);
-				RangeSet mergeResult = temp0.mergeRangeSet(temp1, step,
+				RangeSet previous = rangeSetList.get(i - 1);
+				RangeSet current = rangeSetList.get(i);
+				RangeSet mergeResult = previous.mergeRangeSet(current, step,
 						magnifier);
 				if (mergeResult != null) {
 					if (returnRangeSet.size() > 0) {
-						RangeSet temp2 = returnRangeSet.get(returnRangeSet
+						RangeSet lastKept = returnRangeSet.get(returnRangeSet
 								.size() - 1);
-						RangeSet mergeResult2 = temp2.mergeRangeSet(temp0,
+						RangeSet mergeResult2 = lastKept.mergeRangeSet(previous,
 								step, magnifier);
 						if (mergeResult2 != null) {
 							returnRangeSet.remove(returnRangeSet.size() - 1);
-							returnRangeSet.add(new RangeSet(temp2.getStartPoint(),
+							returnRangeSet.add(new RangeSet(lastKept.getStartPoint(),
 									mergeResult.getEndPoint(), mergeResult.getRangeType()));
 						} else {
 							returnRangeSet.add(mergeResult);
@@ -159,21 +159,21 @@ public class RangeSet {
 						returnRangeSet.add(mergeResult);
 				} else {
 					if (returnRangeSet.size() > 0) {
-						RangeSet temp2 = returnRangeSet.get(returnRangeSet
+						RangeSet lastKept = returnRangeSet.get(returnRangeSet
 								.size() - 1);
-						RangeSet mergeResult2 = temp2.mergeRangeSet(temp0,
+						RangeSet mergeResult2 = lastKept.mergeRangeSet(previous,
 								step, magnifier);
 						if (mergeResult2 != null) {
 							returnRangeSet.remove(returnRangeSet.size() - 1);
 							returnRangeSet.add(mergeResult2);
 						} else {
-							returnRangeSet.add(temp0);
+							returnRangeSet.add(previous);
 						}
 					} else
-						returnRangeSet.add(temp0);
+						returnRangeSet.add(previous);
 					// The last element is added here only when the final pair did not merge.
 					if (i == rangeSetList.size() - 1) {
-						returnRangeSet.add(temp1);
+						returnRangeSet.add(current);
 					}
 				}
 			}
