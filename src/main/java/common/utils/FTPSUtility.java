@@ -66,15 +66,7 @@ public class FTPSUtility {
 		OutputStream output = new FileOutputStream(local);
 		// The result is only printed. Returning true means the session was set up, not that the
 		// file arrived.
-		boolean success;
-		try {
-			success = ftps.retrieveFile(remote, output);
-		} catch (IOException e) {
-			ftps.disconnect();
-			throw e;
-		} finally {
-			output.close();
-		}
+		boolean success = retrieve(ftps, remote, output);
 		if (!success)
 			System.out.println("Fail to download: '" + remote + "'.");
 		else
@@ -110,15 +102,7 @@ public class FTPSUtility {
 		// download files from server to local and check the result.
 		for (int i=0;i<remoteList.size();i++) {
 			OutputStream output = new FileOutputStream(localList.get(i));
-			boolean success;
-			try {
-				success = ftps.retrieveFile(remoteList.get(i), output);
-			} catch (IOException e) {
-				ftps.disconnect();
-				throw e;
-			} finally {
-				output.close();
-			}
+			boolean success = retrieve(ftps, remoteList.get(i), output);
 			if (!success)
 				System.out.println("Fail to download: '" + remoteList.get(i) + "'.");
 			else
@@ -154,14 +138,7 @@ public class FTPSUtility {
 		
 		// upload file from local to server
 		InputStream input = new FileInputStream(local);
-		try {
-			ftps.storeFile(remote, input);
-		} catch (IOException e) {
-			ftps.disconnect();
-			throw e;
-		} finally {
-			input.close();
-		}
+		store(ftps, remote, input);
 		ftps.logout();
 		ftps.disconnect();
 		return true;
@@ -198,15 +175,7 @@ public class FTPSUtility {
 		// upload files from local to server and check the result.
 		for (int i=0;i<remoteList.size();i++) {
 			InputStream input = new FileInputStream(localList.get(i));
-			boolean success;
-			try {
-				success = ftps.storeFile(remoteList.get(i), input);
-			} catch (IOException e) {
-				ftps.disconnect();
-				throw e;
-			} finally {
-				input.close();
-			}
+			boolean success = store(ftps, remoteList.get(i), input);
 			if (!success)
 				System.out.println("Fail to upload: '" + remoteList.get(i) + "'.");
 			else {
@@ -252,15 +221,7 @@ public class FTPSUtility {
 		// upload files from local to server and check the result.
 		for (int i=0;i<remoteList.size();i++) {
 			InputStream input = new FileInputStream(localList.get(i));
-			boolean success;
-			try {
-				success = ftps.storeFile(remoteList.get(i), input);
-			} catch (IOException e) {
-				ftps.disconnect();
-				throw e;
-			} finally {
-				input.close();
-			}
+			boolean success = store(ftps, remoteList.get(i), input);
 			if (!success)
 				System.out.println("Fail to upload: '" + remoteList.get(i) + "'.");
 			else {
@@ -273,5 +234,29 @@ public class FTPSUtility {
 		ftps.logout();
 		ftps.disconnect();
 		return successList;
+	}
+
+	// One transfer. The stream is always closed, and on an I/O error the connection is dropped
+	// before the error goes on to the caller.
+	private static boolean retrieve(FTPSClient ftps, String remote, OutputStream output) throws IOException {
+		try {
+			return ftps.retrieveFile(remote, output);
+		} catch (IOException e) {
+			ftps.disconnect();
+			throw e;
+		} finally {
+			output.close();
+		}
+	}
+	
+	private static boolean store(FTPSClient ftps, String remote, InputStream input) throws IOException {
+		try {
+			return ftps.storeFile(remote, input);
+		} catch (IOException e) {
+			ftps.disconnect();
+			throw e;
+		} finally {
+			input.close();
+		}
 	}
 }
