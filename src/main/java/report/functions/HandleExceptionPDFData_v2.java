@@ -1319,7 +1319,7 @@ public class HandleExceptionPDFData_v2 {
                     highRiskRows.addAll(Arrays.asList(pdfFormatData.getRowInfo()));
                     // Lab notes stored with the earlier table are placed in front of this gene's
                     // notes.
-                    highRiskTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + (Strings.isNullOrEmpty(pdfFormatData.getTableInfo().getTableLabNotes()) || highRiskTableNotes.isEmpty() ? "" : Constants.NEW_LINE) + highRiskTableNotes;
+                    highRiskTableNotes = joinLines(pdfFormatData.getTableInfo().getTableLabNotes(), highRiskTableNotes);
                 }
                 PDFFormatData.TableInfo tableInfo = new PDFFormatData.TableInfo(ReportResultsGroups.VW_GENOMICS_HIGH_RISK
                         .getDisplayName(),
@@ -1334,7 +1334,7 @@ public class HandleExceptionPDFData_v2 {
                 if (genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_MODERATE_RISK) != null) {
                     PDFFormatData pdfFormatData = genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_MODERATE_RISK);
                     moderateRiskRows.addAll(Arrays.asList(pdfFormatData.getRowInfo()));
-                    moderateRiskTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + (Strings.isNullOrEmpty(pdfFormatData.getTableInfo().getTableLabNotes()) || moderateRiskTableNotes.isEmpty() ? "" : Constants.NEW_LINE) + moderateRiskTableNotes;
+                    moderateRiskTableNotes = joinLines(pdfFormatData.getTableInfo().getTableLabNotes(), moderateRiskTableNotes);
                 }
                 PDFFormatData.TableInfo tableInfo = new PDFFormatData.TableInfo(ReportResultsGroups.VW_GENOMICS_MODERATE_RISK
                         .getDisplayName(),
@@ -1349,7 +1349,7 @@ public class HandleExceptionPDFData_v2 {
                 if (genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_NORMAL) != null) {
                     PDFFormatData pdfFormatData = genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_NORMAL);
                     normalRows.addAll(Arrays.asList(pdfFormatData.getRowInfo()));
-                    normalTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + (Strings.isNullOrEmpty(pdfFormatData.getTableInfo().getTableLabNotes()) || normalTableNotes.isEmpty() ? "" : Constants.NEW_LINE) + normalTableNotes;
+                    normalTableNotes = joinLines(pdfFormatData.getTableInfo().getTableLabNotes(), normalTableNotes);
                 }
                 PDFFormatData.TableInfo tableInfo = new PDFFormatData.TableInfo(ReportResultsGroups.VW_GENOMICS_NORMAL
                         .getDisplayName(), tableType, new LinkedHashSet<ConvertSampleRawToPDFData_v2.IntrepretationComments>(), "", normalTableNotes, tableHeaders, normalRows.size(), tableHeaders.length);
@@ -1363,7 +1363,7 @@ public class HandleExceptionPDFData_v2 {
                 if (genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_OTHERS) != null) {
                     PDFFormatData pdfFormatData = genomicsVWPDFData.get(ReportResultsGroups.VW_GENOMICS_OTHERS);
                     otherRows.addAll(Arrays.asList(pdfFormatData.getRowInfo()));
-                    otherTableNotes = pdfFormatData.getTableInfo().getTableLabNotes() + (Strings.isNullOrEmpty(pdfFormatData.getTableInfo().getTableLabNotes()) || otherTableNotes.isEmpty() ? "" : Constants.NEW_LINE) + otherTableNotes;
+                    otherTableNotes = joinLines(pdfFormatData.getTableInfo().getTableLabNotes(), otherTableNotes);
                 }
                 // TNP comments are attached only to the others table. The high-risk, moderate and
                 // normal tables always get an empty TNP string.
@@ -1712,4 +1712,10 @@ public class HandleExceptionPDFData_v2 {
         return criticalValueComment;
     }
 
+    /**
+     * The two note texts one after the other, on separate lines when both hold text.
+     */
+    private static String joinLines(String first, String second) {
+        return first + (Strings.isNullOrEmpty(first) || second.isEmpty() ? "" : Constants.NEW_LINE) + second;
+    }
 }
