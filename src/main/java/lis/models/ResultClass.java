@@ -139,16 +139,7 @@ public class ResultClass {
 					return "<"+this.masterListInfo.doubleRangeToString((this.masterListInfo.getReportable_min()));
 				}
 			}
-                        else
-                        {                
-                            Double resultInInt = Double.valueOf(resultInNum);
-                            if(resultInInt == -999999)
-                                return resultInNum;
-                            else if(resultInInt == 999999)
-                                return resultInNum;
-                            else
-                                return resultInNum;
-                        }	
+			// Without a master list the number, markers included, is returned as it is.
 					
 		}
         return resultInNum;
