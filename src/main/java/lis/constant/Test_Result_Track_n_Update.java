@@ -103,7 +103,6 @@ public class Test_Result_Track_n_Update {
 					sql_statement.executeUpdate(add_on_test_value_query);
 				}
 			}
-			con.close();
 		} catch (ClassNotFoundException e) {
 			System.err.println("ClassNotFoundException");
 			System.err.println(e.getMessage());
@@ -128,7 +127,6 @@ public class Test_Result_Track_n_Update {
 						+ "(`sample_id`) VALUES ('" + sample_id + "');";
 				sql_statement.executeUpdate(create_test_record_in_result_table);
 			}
-			con.close();
 		} catch (ClassNotFoundException e) {
 			System.err.println("ClassNotFoundException");
 			System.err.println(e.getMessage());
@@ -206,7 +204,6 @@ public class Test_Result_Track_n_Update {
 					sql_statement.executeUpdate(add_on_test_value_query);
 				}
 			}
-			con.close();
 		} catch (ClassNotFoundException e) {
 			System.err.println("ClassNotFoundException");
 			System.err.println(e.getMessage());
@@ -229,7 +226,6 @@ public class Test_Result_Track_n_Update {
 						+ "(`sample_id`) VALUES ('" + sample_id + "');";
 				sql_statement.executeUpdate(create_test_record_in_result_table);
 			}
-			con.close();
 		} catch (ClassNotFoundException e) {
 			System.err.println("ClassNotFoundException");
 			System.err.println(e.getMessage());

@@ -345,7 +345,6 @@ public class TestFunctions
 			//update the order note immediately
 			if (updateNote) NoteFunctions.createOrUpdateOrderNote(Long.valueOf(sampleID), userName, noteMessageList, dbUtilityServer, eventLog);
 			
-			dbUtilityServer.close();
 			return returnValue;
 			}
 		} 
@@ -4000,8 +3999,6 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
 				sampleInfo.getSampleProcessingStatus().equals(DiagnosisConstant.SampleStatus.REPORT_GENERATED)) {
 			SampleFunctions.setSampleStatus(sampleIDlong, DiagnosisConstant.SampleStatus.SAMPLE_RECEIVED, dbUtilityServer, eventLog);
 		}
-		dbUtilityServer.close();
-		dbUtilityLab.close();
 		return returnValue;
 		}
 	}
@@ -4023,8 +4020,6 @@ private final static TestClass getCalculationTestClass(DiagnosisConstant.Diagnos
 		} else {
 			returnValue = deleteTests_LinuxAndDynamic(sampleID, testIDList, userName, dbUtilityServer, dbUtilityLab, eventLog, toInstrument, updateNote);
 		}
-		dbUtilityServer.close();
-		dbUtilityLab.close();
 		return returnValue;
 		}
 	}
