@@ -133,7 +133,7 @@ public class CommonFunctions {
 			} else {
 				// If getFreeTestosterone throws, the result is Double.NEGATIVE_INFINITY, the
 				// failure value used above.
-				double FREE_TESTOSTERONE = Double.MIN_NORMAL;
+				double FREE_TESTOSTERONE;
 				try {
 					FREE_TESTOSTERONE = CalculationFunctions.getFreeTestosterone(test_result.get((DiagnosisTests.ALBUMIN.getTestId())),
 							test_result.get((DiagnosisTests.SHBG.getTestId())), test_result.get((DiagnosisTests.TESTOSTERONE.getTestId())));

@@ -43,7 +43,7 @@ public class LoginUsername {
 	/**
 	 * Each instance keeps the logger set by its own constructor.
 	 */
-	private EventLog eventLog = new EventLog(LoginUsername.class.getName());
+	private EventLog eventLog;
 
 	public LoginUsername(){
 		this.eventLog = new EventLog(LoginUsername.class.getName());
