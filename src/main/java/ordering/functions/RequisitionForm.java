@@ -399,14 +399,16 @@ public class RequisitionForm {
 	}
 
 	/**
-	 * Insert values to patient details table
+	 * Insert values to patient details table, inside the order's transaction
 	 * 
 	 * @param completeDetails
 	 *            Sample details holding the patient information to be inserted
+	 * @param dbUtilityServer
+	 *            The order's connection, committed or rolled back with the order
 	 * @return true if value is inserted successfully in the database, false
 	 *         otherwise
 	 */
-	private boolean insertPatientRecord(CompleteSampleDetails completeDetails) {
+	private boolean insertPatientRecord(CompleteSampleDetails completeDetails, DataBaseUtility dbUtilityServer) {
 		PatientDetailsParams patientDetails = completeDetails.getPatientDetails();
 		String sql = "INSERT INTO vibrant_america_information.`patient_details`"
 				+ "(`customer_id`, `patient_id`, `patient_firstname`,"
@@ -415,8 +417,8 @@ public class RequisitionForm {
 				+ "`patient_city`,`patient_state`,`patient_zipcode`,`patient_email`, `patient_phone_no`,"
 				+ "`patient_ssn`,`patient_gender`,`patient_medical_record_number`,`patient_ethnicity`,"
 				+ "`patient_height`,`patient_weight`) VALUES" + "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
-		try (DataBaseUtility dbUtilityServer = new DataBaseUtility(sql, PConstants.SERVER);) {
-			dbUtilityServer.setAutoCommit(false);
+		try {
+			dbUtilityServer.changeSQL(sql);
 			dbUtilityServer.setLong(1, completeDetails.getCustomerId());
 			dbUtilityServer.setLong(2, completeDetails.getPatientId());
 			dbUtilityServer.setString(3, UtilityFunctions.toUpperCase(patientDetails.getPatient_firstname()));
@@ -447,7 +449,6 @@ public class RequisitionForm {
 			if (dbUtilityServer.executeUpdate() == 1) {
 				eventLog.eventLog(Level.INFO, EventType.INSERT,
 						"Saving patient details for " + completeDetails.getPatientId() + " to table successful!");
-				dbUtilityServer.commit();
 				return true;
 			} else {
 				eventLog.eventLog(Level.SEVERE, EventType.ERROR,
@@ -665,7 +666,8 @@ public class RequisitionForm {
 		dbUtilityServer.changeSQL(sql_statement);
 		dbUtilityServer.setLong(1, patientId);
 		dbUtilityServer.setString(2, unique_username);
-		dbUtilityServer.setString(3, unique_pwd);
+		// only the hash is kept: the clear-text column stays empty
+		dbUtilityServer.setNull(3, java.sql.Types.VARCHAR);
 		try {
 			dbUtilityServer.setString(4, PasswordHash.createHash(unique_pwd));
 			dbUtilityServer.setString(5, uniqueKey);
@@ -1910,8 +1912,9 @@ public class RequisitionForm {
 			dbUtility = new DataBaseUtility("", PConstants.SERVER);
 			dbUtility.setAutoCommit(false);
 			if (!completeDetails.patient_already_in_database) {
-				boolean insert_success = insertPatientRecord(completeDetails);
+				boolean insert_success = insertPatientRecord(completeDetails, dbUtility);
 				if (!insert_success) {
+					errorFlag = true;
 					return false; // exit
 				}
 				Date birthDate = (new SimpleDateFormat("MM/dd/yyyy"))
@@ -1930,6 +1933,7 @@ public class RequisitionForm {
 			}
 
 			if (!insertToCustomersOfPatients(completeDetails.customerId, completeDetails.patientId, dbUtility)) {
+				errorFlag = true;
 				return false; // exit
 			}
 

@@ -143,7 +143,8 @@ class OrderRequisitionTest {
 			assertEquals("LOVELACE|Married|JR.|1980-07-04|Hispanic|Female",
 					one("SELECT CONCAT_WS('|', patient_lastname, patient_marital, patient_suffix, patient_birthdate, patient_ethnicity,"
 							+ " patient_gender) FROM " + VAI + "patient_details WHERE patient_id = " + patientId));
-			assertEquals("alovelace_0000", one("SELECT patient_username FROM patient_profile.patient_additional_details WHERE patient_id = " + patientId));
+			assertEquals("alovelace_0000|1", one("SELECT CONCAT_WS('|', patient_username, patient_password_text IS NULL)"
+					+ " FROM patient_profile.patient_additional_details WHERE patient_id = " + patientId));
 			assertEquals("600001|READY|INSURANCE|[36,75,73,78]|[600401]|[(115,40);(142,40)]|1|Yes|2026-12-16 09:30:00|600601",
 					one("SELECT CONCAT_WS('|', customer_id, claim, payment_method, package_id_arr, custom_panel_arr, special_tests_arr,"
 							+ " is_credit_card_provided, fasting_status, sample_collection_time, vibrant_id) FROM " + sample));
@@ -181,6 +182,7 @@ class OrderRequisitionTest {
 		try {
 			assertEquals("500.jsp", new RequisitionForm().handleRequistionToDB_Website(refused, 600601, log));
 			assertEquals("[]", Db.column("SELECT sample_id FROM " + VAI + "sample_data WHERE customer_id = 600003").toString());
+			assertEquals("[]", Db.column("SELECT patient_id FROM " + VAI + "patient_details WHERE customer_id = 600003").toString());
 		} finally {
 			Db.exec("DELETE FROM patient_profile.patient_additional_details WHERE patient_id IN (SELECT patient_id FROM " + VAI
 					+ "patient_details WHERE customer_id = 600003)", "DELETE FROM " + VAI + "patient_details WHERE customer_id = 600003",
