@@ -1822,7 +1822,7 @@ public class ResultFunctions {
         int returnValue = 5;//any negative value means failure
         boolean orgAutoCommit = dbUtilityServer.getAutoCommit();
         // Auto-commit is off so the three writes below commit or roll back together. The caller's
-        // setting is restored before the normal return.
+        // setting is restored before the normal return and before a write's SQLException goes on.
         dbUtilityServer.setAutoCommit(false);
 
         DiagnosisPanels DP = DiagnosisPanels.getLookup_int().get(testInfo.getPanelId());
@@ -1856,56 +1856,63 @@ public class ResultFunctions {
         // Order of steps: set the test's bit in new_result_test_list, write the value, then update
         // sample_data. Commit happens only after all three have succeeded.
         if (ifSaveResult) {
-            String testPanelColName = DiagnosisPanels.getLookup_int().get(testInfo.getPanelId()).getPanelColumnName();
-            // Mask for this test from SetOneBit_DB. On an existing sample row it is ORed into the
-            // panel column, so bits already set for other tests stay set.
-            int binaryValue = BinaryFunctions.SetOneBit_DB(testInfo.getIndex());
-            String create_test_record_in_result_table = "INSERT INTO " + "vibrant_america_information."
-                    + "`" + "new_result_test_list" + "`"
-                    + "(`sample_id`,`" + testPanelColName + "`) "
-                    + "VALUES (?,?|`" + testPanelColName + "`) "
-                    + "ON DUPLICATE KEY UPDATE `" + testPanelColName + "`=`" + testPanelColName + "`|?;";
-            dbUtilityServer.changeSQL(create_test_record_in_result_table);
-            dbUtilityServer.setLong(1, sampleID);
-            dbUtilityServer.setInt(2, binaryValue);
-            dbUtilityServer.setInt(3, binaryValue);
-            // Any result of zero or more counts as success, including zero affected rows. Only a
-            // negative return rolls back.
-            if (dbUtilityServer.executeUpdate_throwException() >= 0) {
-                String updateResult = "UPDATE " + "vibrant_america_test_result." + resultTable
-                        + " SET `" + testInfo.getTestCode() + "` = ? WHERE sample_id = ?";
-                dbUtilityServer.changeSQL(updateResult);
-                dbUtilityServer.setString(1, newValue);
-                dbUtilityServer.setLong(2, sampleID);
+            try {
+                String testPanelColName = DiagnosisPanels.getLookup_int().get(testInfo.getPanelId()).getPanelColumnName();
+                // Mask for this test from SetOneBit_DB. On an existing sample row it is ORed into the
+                // panel column, so bits already set for other tests stay set.
+                int binaryValue = BinaryFunctions.SetOneBit_DB(testInfo.getIndex());
+                String create_test_record_in_result_table = "INSERT INTO " + "vibrant_america_information."
+                        + "`" + "new_result_test_list" + "`"
+                        + "(`sample_id`,`" + testPanelColName + "`) "
+                        + "VALUES (?,?|`" + testPanelColName + "`) "
+                        + "ON DUPLICATE KEY UPDATE `" + testPanelColName + "`=`" + testPanelColName + "`|?;";
+                dbUtilityServer.changeSQL(create_test_record_in_result_table);
+                dbUtilityServer.setLong(1, sampleID);
+                dbUtilityServer.setInt(2, binaryValue);
+                dbUtilityServer.setInt(3, binaryValue);
+                // Any result of zero or more counts as success, including zero affected rows. Only a
+                // negative return rolls back.
                 if (dbUtilityServer.executeUpdate_throwException() >= 0) {
-                    // count_need_to_approve rises by 1 only for an incoming RESULT_NOT_READY
-                    // status. RESULT_READY_TO_APPROVE rewrites the value without changing the
-                    // count. Both cases set the status to 'READY TO APPROVE'.
-                    int addToCount = 0;
-                    if (ifAddOneToNeedToApprove) {
-                        addToCount++;
-                    }
-                    String updateQuery = "UPDATE " + "vibrant_america_information."
-                            + "`sample_data`" + " SET count_need_to_approve = count_need_to_approve+?, sample_processing_status = 'READY TO APPROVE' "
-                            + " WHERE sample_id = ?;";
-                    dbUtilityServer.changeSQL(updateQuery);
-                    dbUtilityServer.setInt(1, addToCount);
+                    String updateResult = "UPDATE " + "vibrant_america_test_result." + resultTable
+                            + " SET `" + testInfo.getTestCode() + "` = ? WHERE sample_id = ?";
+                    dbUtilityServer.changeSQL(updateResult);
+                    dbUtilityServer.setString(1, newValue);
                     dbUtilityServer.setLong(2, sampleID);
                     if (dbUtilityServer.executeUpdate_throwException() >= 0) {
-                        dbUtilityServer.commit();
-                        returnValue = 0;
+                        // count_need_to_approve rises by 1 only for an incoming RESULT_NOT_READY
+                        // status. RESULT_READY_TO_APPROVE rewrites the value without changing the
+                        // count. Both cases set the status to 'READY TO APPROVE'.
+                        int addToCount = 0;
+                        if (ifAddOneToNeedToApprove) {
+                            addToCount++;
+                        }
+                        String updateQuery = "UPDATE " + "vibrant_america_information."
+                                + "`sample_data`" + " SET count_need_to_approve = count_need_to_approve+?, sample_processing_status = 'READY TO APPROVE' "
+                                + " WHERE sample_id = ?;";
+                        dbUtilityServer.changeSQL(updateQuery);
+                        dbUtilityServer.setInt(1, addToCount);
+                        dbUtilityServer.setLong(2, sampleID);
+                        if (dbUtilityServer.executeUpdate_throwException() >= 0) {
+                            dbUtilityServer.commit();
+                            returnValue = 0;
+                        } else {
+                            returnValue = -3;//updateQuery update count_need_to_approve failed
+                            dbUtilityServer.rollback();
+                        }
+
                     } else {
-                        returnValue = -3;//updateQuery update count_need_to_approve failed
+                        returnValue = -1;//updateResult update test value failed.
                         dbUtilityServer.rollback();
                     }
-
                 } else {
-                    returnValue = -1;//updateResult update test value failed.
+                    returnValue = -2;//Failed to insert to the new_result_test list
                     dbUtilityServer.rollback();
                 }
-            } else {
-                returnValue = -2;//Failed to insert to the new_result_test list
+            } catch (SQLException e) {
+                // a write that throws is rolled back before the caller's setting comes back
                 dbUtilityServer.rollback();
+                dbUtilityServer.setAutoCommit(orgAutoCommit);
+                throw e;
             }
         }
 

@@ -3,7 +3,9 @@ package lis.results;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -203,6 +205,22 @@ class ResultsServerTest {
 		assertEquals(-4, ResultFunctions.updateResultToServer(400101, UIBC, "1", SampleTestStatus.RESULT_IN_RANGE, db, LOG));
 		assertEquals(-4, ResultFunctions.updateResultToServer("4009999999", UIBC, "1", SampleTestStatus.RESULT_NOT_READY, db, LOG));
 		assertEquals(List.of("130"), Db.column("SELECT UIBC FROM vibrant_america_test_result.Result_anemia_panel WHERE sample_id = 400101"));
+	}
+
+	@Test
+	void aWriteThatThrowsIsRolledBack() throws Exception {
+		try (DataBaseUtility other = new DataBaseUtility("SELECT * FROM vibrant_america_information.sample_data WHERE sample_id = 400101"
+				+ " FOR UPDATE", PConstants.SERVER)) {
+			other.setAutoCommit(false);
+			other.generateRecords(); // another session holds the sample row, so the count update times out
+			db.changeSQL("SET SESSION innodb_lock_wait_timeout = 1");
+			db.executeUpdate();
+			assertThrows(SQLException.class, () -> ResultFunctions.updateResultToServer(400101, UIBC, "130",
+					SampleTestStatus.RESULT_READY_TO_APPROVE, db, LOG));
+			assertTrue(db.getAutoCommit());
+			other.rollback();
+		}
+		assertEquals(List.of("120"), Db.column("SELECT UIBC FROM vibrant_america_test_result.Result_anemia_panel WHERE sample_id = 400101"));
 	}
 
 	@Test
