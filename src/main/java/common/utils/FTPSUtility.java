@@ -64,8 +64,6 @@ public class FTPSUtility {
 		
 		// download file from server to local and check the result.
 		OutputStream output = new FileOutputStream(local);
-		// The result is only printed. Returning true means the session was set up, not that the
-		// file arrived.
 		boolean success = retrieve(ftps, remote, output);
 		if (!success)
 			System.out.println("Fail to download: '" + remote + "'.");
@@ -73,7 +71,7 @@ public class FTPSUtility {
 			System.out.println("Success to download: '" + remote + "'.");
 		ftps.logout();
 		ftps.disconnect();
-		return true;
+		return success;
 	}
 	
 	// download multiple file from specfic directory from specific FTP server
@@ -138,10 +136,10 @@ public class FTPSUtility {
 		
 		// upload file from local to server
 		InputStream input = new FileInputStream(local);
-		store(ftps, remote, input);
+		boolean success = store(ftps, remote, input);
 		ftps.logout();
 		ftps.disconnect();
-		return true;
+		return success;
 	}
 	
 	// upload multiple file from specfic directory from specific FTP server

@@ -312,7 +312,7 @@ public class FTP_UTI {
     }
     
     //1.filenames must contain barcode in requisitionfolder
-    //2.matching files are written to download_file_path
+    //2.the first matching file is written to download_file_path, the one file counted
     public int requisitionDownloadToDownload_file_path(String download_file_path, String barcode){
         boolean success = false;
         FTPClient ftpClient = new FTPClient();
@@ -349,8 +349,8 @@ public class FTP_UTI {
                     } finally {
                         stream.close();
                     }
+                    numFilesRecieved++;
                 }
-                numFilesRecieved++;
             }
             ftpClient.quit();
             

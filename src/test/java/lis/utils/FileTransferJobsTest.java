@@ -153,7 +153,7 @@ class FileTransferJobsTest {
 		}
 
 		File one = new File(local, "one.pdf");
-		assertEquals(2, ftp("FTP_PASSWORD").requisitionDownloadToDownload_file_path(one.getPath(), "820012"));
+		assertEquals(1, ftp("FTP_PASSWORD").requisitionDownloadToDownload_file_path(one.getPath(), "820012")); // one path, one file
 		assertTrue(read(one).startsWith("page"));
 	}
 
@@ -181,6 +181,8 @@ class FileTransferJobsTest {
 				.FTPSMultiUploadGen(List.of("no_such_dir/x.txt", "820015g.txt"), List.of(up.getPath(), second.getPath())));
 
 		assertFalse(ftps(false, "wrong").FTPSDownload("820014.txt", down.getPath()));
+		assertFalse(ftps(false, "FTP_PASSWORD").FTPSUpload("no_such_dir/x.txt", up.getPath()));
+		assertFalse(ftps(false, "FTP_PASSWORD").FTPSDownload("absent.txt", down.getPath()));
 		assertNull(ftps(false, "wrong").FTPSMultiUpload(List.of("x.txt"), List.of(up.getPath())));
 	}
 
