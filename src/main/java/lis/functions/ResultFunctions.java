@@ -786,7 +786,7 @@ public class ResultFunctions {
         dbUtilityLab.changeSQL(sql_result);
 
         // batchQuery grows in the same order as addBatch, so count i from executeBatch matches
-        // batchQuery.get(i). A count other than 1 is logged and the loop continues, so one bad row
+        // batchQuery.get(i). A count below 1 is logged and the loop continues, so one bad row
         // does not stop the others.
         ArrayList<String> batchQuery = new ArrayList<>();
 
@@ -823,7 +823,7 @@ public class ResultFunctions {
 
         for (int i = 0; i < batchReturn.length; i++) {
             int returnV = batchReturn[i];
-            if (returnV != 1) {
+            if (returnV < 1) { // 1 inserted, 2 updated an existing row
                 eventLog.errorLog(Level.SEVERE, ERROR, "Error: Fail to saveRunResultToHistory( "
                         + batchQuery.get(i) + " ).");
                 returnValue = false;
@@ -864,7 +864,7 @@ public class ResultFunctions {
 
         for (int i = 0; i < batchReturn.length; i++) {
             int returnV = batchReturn[i];
-            if (returnV != 1) {
+            if (returnV < 1) { // 1 inserted, 2 updated an existing row
                 eventLog.errorLog(Level.SEVERE, ERROR, "Error: Fail to saveResultToPatientTestHistory( "
                         + batchQuery.get(i) + " ).");
                 returnValue = false;
@@ -917,7 +917,7 @@ public class ResultFunctions {
 
         for (int i = 0; i < batchReturn.length; i++) {
             int returnV = batchReturn[i];
-            if (returnV != 1) {
+            if (returnV < 1) { // 1 inserted, 2 updated an existing row
                 eventLog.errorLog(Level.SEVERE, ERROR, "Error: Fail to saveResultToPatientTestHistory( "
                         + batchQuery.get(i) + " ).");
                 returnValue = false;
@@ -955,7 +955,7 @@ public class ResultFunctions {
 
         for (int i = 0; i < batchReturn.length; i++) {
             int returnV = batchReturn[i];
-            if (returnV != 1) {
+            if (returnV < 1) { // 1 inserted, 2 updated an existing row
                 eventLog.errorLog(Level.SEVERE, ERROR, "Error: Fail to saveErrorToIntrumentErrorHistory( "
                         + batchError.get(i) + " ).");
                 returnValue = false;
@@ -994,7 +994,7 @@ public class ResultFunctions {
 
         for (int i = 0; i < batchReturn.length; i++) {
             int returnV = batchReturn[i];
-            if (returnV != 1) {
+            if (returnV < 1) { // 1 inserted, 2 updated an existing row
                 eventLog.errorLog(Level.SEVERE, ERROR, "Error: Fail to saveCommentsToTestCommentsHistory( "
                         + batchComment.get(i) + " ).");
                 returnValue = false;
@@ -1454,7 +1454,7 @@ public class ResultFunctions {
 
         for (int i = 0; i < batchReturn.length; i++) {
             int returnV = batchReturn[i];
-            if (returnV != 1) {
+            if (returnV < 1) { // 1 inserted, 2 updated an existing row
                 eventLog.errorLog(Level.SEVERE, ERROR, "Error: Fail to saveCommentsToTestCommentsHistory( "
                         + batchComments.get(i) + " ).");
                 returnValue = false;

@@ -21,11 +21,14 @@ import main.java.lis.constant.DiagnosisConstant.DiagnosisTests;
 import main.java.lis.constant.PConstants;
 import main.java.lis.exceptions.TestResultException;
 import main.java.lis.functions.PatientFunctions;
+import main.java.lis.functions.ResultFunctions;
 import main.java.lis.functions.TestFunctions;
+import main.java.lis.models.LabApprovedTestClass;
 import main.java.lis.models.ResultClass;
 import main.java.lis.models.TestClass;
 import main.java.lis.models.UpdateTestListClass;
 import main.java.lis3.functions.ResultFunctions3;
+import main.java.report.constant.SampleTestStatus;
 import main.java.lis3.functions.TestFunctions3;
 
 /**
@@ -175,6 +178,23 @@ class ResultsLabQueueTest {
 		Db.exec("UPDATE vibrant_america_test_result.Result_anemia_panel SET FERR = '61' WHERE sample_id = 400301");
 		assertTrue(TestFunctions.upLoadLabResultToServer(BATCH, lab, db, LOG));
 		assertEquals(List.of("61"), Db.column("SELECT FERR FROM vibrant_america_test_result.Result_anemia_panel WHERE sample_id = 400301"));
+		// A result approved again updates the history rows that are there: a save, not a failure.
+		LabApprovedTestClass again = new LabApprovedTestClass(400301, FERR.getTestId(), 1, "4003010001", 400301, "FERR", "Ferritin", "62",
+				"400301", "E13", null, "recheck twice", null, "tester4", null, 0, 1, null, "40", 0, "400301", null);
+		again.getTestClass().getCurrentResult().setSampleTestStatus(SampleTestStatus.RESULT_IN_RANGE);
+		List<LabApprovedTestClass> approved = List.of(again);
+		ResultFunctions.saveRunResultToHistory(approved, lab, LOG); // rows the push itself does not write
+		ResultFunctions.saveCommentsToTestCommentsHistory(approved, db, LOG);
+		again.getTestClass().getCurrentResult().setResult("63");
+		again.getTestClass().getCurrentResult().setExternalComments("recheck thrice");
+		assertTrue(ResultFunctions.saveRunResultToHistory(approved, lab, LOG));
+		assertTrue(ResultFunctions.saveCommentsToTestCommentsHistory(approved, db, LOG));
+		assertTrue(ResultFunctions.saveResultToPatientTestHistory(approved, db, LOG));
+		assertTrue(ResultFunctions.saveResultToTestResultHistory(approved, db, LOG));
+		assertTrue(ResultFunctions.saveErrorToIntrumentErrorHistory(approved, db, LOG));
+		assertTrue(ResultFunctions.saveCommentToTestCommentHistory(approved, db, LOG));
+		assertEquals(List.of("63|RESULT_IN_RANGE"), Db.column("SELECT CONCAT_WS('|', result, result_status)"
+				+ " FROM vibrant_america_lis.patient_test_history WHERE sample_id = 400301 AND test_id = " + FERR.getTestId()));
 	}
 
 	@Test
