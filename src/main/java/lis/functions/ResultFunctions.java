@@ -1174,9 +1174,10 @@ public class ResultFunctions {
                 SampleTestStatus STS = TRRD_v2.getGenomicsData().getPhenotype().getResultStatus();
                 GenomicsResult.Phenotype phenoType = TRRD_v2.getGenomicsData().getPhenotype();
                 String convertedGenoResult = "N/A";
-                //numeric results below -1 are kept as they are, otherwise the genotype is replaced with its call
-                if (isNumeric(entry.getValue().getTestClass().getCurrentResult().getResult())
-                        && Integer.valueOf(entry.getValue().getTestClass().getCurrentResult().getResult()) < -1) {
+                //missing results and numeric results below -1 are kept as they are, otherwise the genotype is replaced with its call
+                if (entry.getValue().getTestClass().getCurrentResult().getResult() == null
+                        || isNumeric(entry.getValue().getTestClass().getCurrentResult().getResult())
+                        && Double.valueOf(entry.getValue().getTestClass().getCurrentResult().getResult()) < -1) {
                     convertedGenoResult = entry.getValue().getTestClass().getCurrentResult().getResult();
                 } else {
                     convertedGenoResult = GRH.replaceGenotypeWithCall(entry.getValue().getTestClass().getCurrentResult().getResult(),

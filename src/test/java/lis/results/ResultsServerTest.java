@@ -239,7 +239,11 @@ class ResultsServerTest {
 	@Test
 	void packagesApprovedResultsForTheEmr() throws Exception {
 		Db.exec("UPDATE vibrant_america_information.sample_data SET package_id_arr = '', special_tests_arr = '', custom_panel_arr = ''"
-				+ " WHERE sample_id = 400101");
+				+ " WHERE sample_id = 400101", "UPDATE vibrant_america_information.selected_test_list SET genomics_panel = 32 WHERE sample_id = 400101",
+				"UPDATE vibrant_america_information.pending_test_list SET genomics_panel = 32 WHERE sample_id = 400101", // MTHFR, no result yet
+				"REPLACE INTO vibrant_america_test_result.Result_genomics_panel (sample_id) VALUES (400101)",
+				"REPLACE INTO vibrant_america_test_result_ml.master_list_genomics_panel (sample_id, MTHFR) VALUES (400101, 400104)",
+				"REPLACE INTO vibrant_genomics_information.genomics_master_list_tracking (tracking_id, test_id) VALUES (400104, 167)");
 		SampleTestResult emr = ResultFunctions.getSampleTestResult_EMR(400101, false, db, LOG);
 		assertEquals(400101, emr.getPatientInfo().getPatientID());
 		assertEquals("4001010001", emr.getSampleInfo().getJulienBarcode());
@@ -250,6 +254,7 @@ class ResultsServerTest {
 		assertEquals("50", results.get("FERR"));
 		assertEquals("5", results.get("IRON"));
 		assertNull(results.get("UIBC")); // waiting for approval
-		assertEquals(3, results.size());
+		assertNull(results.get("MTHFR"));
+		assertEquals(4, results.size());
 	}
 }
