@@ -1,6 +1,7 @@
 package lis.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -107,7 +108,8 @@ class Hl7ExportJobsTest {
 
 		assertEquals("ORU", oru.getMSH().getMsh9_MessageType().getMsg1_MessageCode().getValue());
 		assertEquals("1750497293", oru.getMSH().getReceivingFacility().getNamespaceID().getValue());
-		assertTrue(oru.getMSH().getMsh10_MessageControlID().getValue().matches("\\d{12}00"));
+		assertTrue(oru.getMSH().getMsh10_MessageControlID().getValue().matches("\\d{14}\\.\\d{3}"));
+		assertNotEquals(oru.getMSH().getMsh10_MessageControlID().getValue(), encode(EMR.PF2).getMSH().getMsh10_MessageControlID().getValue());
 		assertEquals("8200500001", oru.getPATIENT_RESULT().getPATIENT().getPID().getPatientIdentifierList(0).getIDNumber().getValue());
 		assertEquals("Sample^Jane", oru.getPATIENT_RESULT().getPATIENT().getPID().getPatientName(0).encode());
 		assertEquals("19600120", oru.getPATIENT_RESULT().getPATIENT().getPID().getDateTimeOfBirth().getTime().getValue());

@@ -215,7 +215,7 @@ public class EncodingHL7 {
 			msh.getMsh9_MessageType().getMsg2_TriggerEvent().setValue("R01");
 			
 			Date date = Calendar.getInstance().getTime();  
-			DateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmm00");
+			DateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss.SSS");
 			String messageControlID = dataFormat.format(date);  
 			msh.getMsh10_MessageControlID().setValue(messageControlID);
 			
