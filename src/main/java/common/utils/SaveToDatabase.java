@@ -113,6 +113,10 @@ public class SaveToDatabase
      * Returns -1 on failure, which cannot be a real row count. The instance is closed by then.
      */
     public int executeUpdate(){
+        if (st == null)
+        {
+            return -1;
+        }
         try{
             return st.executeUpdate();
         }catch(SQLException e){

@@ -18,6 +18,7 @@ import com.google.common.primitives.Ints;
 import lis.Db;
 import main.java.common.utils.DataBaseUtility;
 import main.java.common.utils.EventLog;
+import main.java.common.utils.SaveToDatabase;
 import main.java.lis.constant.DiagnosisConstant.DiagnosisPanels;
 import main.java.lis.constant.DiagnosisConstant.DiagnosisTests;
 import main.java.lis.constant.PConstants;
@@ -194,5 +195,9 @@ class ResultsCalculationTest {
 		HashMap<Integer, Long> ids = CommonLISFunctions.getMasterListTrackingIdArray(400201, tests, true);
 		assertEquals(400201L, ids.get(IRON.getTestId()));
 		assertEquals(400203L, ids.get(TIBC.getTestId()));
+		// The legacy wrapper answers -1 to an update once a failed setter has closed it.
+		SaveToDatabase save = new SaveToDatabase("UPDATE sample_data SET claim = ? WHERE sample_id = ?", "vibrant_america_information");
+		save.setLong(3, 400201);
+		assertEquals(-1, save.executeUpdate());
 	}
 }
