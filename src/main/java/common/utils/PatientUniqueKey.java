@@ -30,10 +30,10 @@ public class PatientUniqueKey {
     public String createUniqueKey(final long patientId, final String firstName,
                                   final String lastName, final Date dateOfBirth,
                                   final String zipCode,  final boolean humanReadable) {
-        // Fields are joined with "|". Date.toString() includes the JVM's default time zone, so the
-        // same birth date can give a different key under another zone. A null dateOfBirth throws;
-        // null strings become "null".
-        final String infoToHash =  patientId + "|" +  firstName + "|" + lastName + "|" + dateOfBirth.toString() + "|" + zipCode;
+        // Fields are joined with "|". The birth date is written as MM/dd/yyyy with no time zone, so
+        // the same patient gets the same key under any zone. A null dateOfBirth throws; null
+        // strings become "null".
+        final String infoToHash =  patientId + "|" +  firstName + "|" + lastName + "|" + new SimpleDateFormat("MM/dd/yyyy").format(dateOfBirth) + "|" + zipCode;
         final HashFunction hashFunction = Hashing.sha1();
         final HashCode hashCode = hashFunction.hashString(infoToHash, Charset.forName("UTF-8"));
         eventLog.eventLog(group(BaseEncoding.base32().encode(hashCode.asBytes())));

@@ -80,7 +80,8 @@ public class ReadTxt {
      * Splits each line into colNum fields; the last field keeps the rest of the line, e.g.
      * "a,b,c,d" with colNum 3 gives "a", "b", "c,d". Requires colNum >= 2, at least colNum - 1
      * delimiters per line, and no more than rowNum lines. The delimiter must be one character,
-     * because each field starts one past the previous match.
+     * because each field starts one past the previous match. Returns null when the file cannot be
+     * read.
      */
     public String[][] readFile2Array(final String pathway,final String delimiter, final int rowNum, final int colNum) {
         String word;
@@ -104,6 +105,7 @@ public class ReadTxt {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (br != null) {

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -110,6 +111,7 @@ class FileUtilJobsTest {
 
 		save.writeBuffered_with_enter(List.of("1,x,y,z", "2,u,v,w"), 64, path);
 		assertArrayEquals(new String[][] { { "1", "x", "y,z" }, { "2", "u", "v,w" } }, reader.readFile2Array(path, ",", 2, 3));
+		assertNull(reader.readFile2Array(path + ".missing", ",", 2, 3));
 		save.writeBuffered_matrix(new String[][] { { "a", "b" } }, 64, path);
 		assertEquals("1\t1\ta\r\n1\t2\tb\r\n", read(new File(path)));
 		save.writeBuffer_with_enter_string_only("done", 64, path);
@@ -182,6 +184,13 @@ class FileUtilJobsTest {
 		assertEquals(key.replace("-", ""), keys.createUniqueKey(820020, "JANE", "SAMPLE", dob, "94401", false));
 		assertNotEquals(key, keys.createUniqueKey(820021, "JANE", "SAMPLE", dob, "94401", true));
 		assertEquals("ABCD-EFGH-IJ", PatientUniqueKey.group("ABCDEFGHIJ"));
+		TimeZone zone = TimeZone.getDefault();
+		try { // the same patient read on a JVM in another zone
+			TimeZone.setDefault(TimeZone.getTimeZone(zone.getID().equals("Asia/Tokyo") ? "UTC" : "Asia/Tokyo"));
+			assertEquals(key, keys.createUniqueKey(820020, "JANE", "SAMPLE", new SimpleDateFormat("MM/dd/yyyy").parse("01/20/1960"), "94401", true));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
